@@ -1,0 +1,308 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.StrictMode;
+import android.print.PrintJob;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.torsanor.torsanor.MainActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Runs one of several jobs, chosen by kind. What primary and secondary hold depends on the kind.
+ * Arrow cases never fall through.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object primary;
+    public final Object secondary;
+
+    /**
+     * This constructor ignores localViewModels.
+     */
+    public DispatchRunnable(Context context, TaskCompletionSource source, OptionsMessage localViewModels) {
+        this.kind = 10;
+        this.primary = context;
+        this.secondary = source;
+    }
+
+    /**
+     * The arguments are stored crosswise: the importer goes in secondary and the callback in
+     * primary.
+     */
+    public DispatchRunnable(BackupImporter backupImporter, ResultHandler resultCallback) {
+        this.kind = 1;
+        this.secondary = backupImporter;
+        this.primary = resultCallback;
+    }
+
+    public DispatchRunnable(int kind, Object obj1, Object object2) {
+        this.kind = kind;
+        this.primary = obj1;
+        this.secondary = object2;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        switch (i) {
+            case 0 -> {
+                var inputStream = (InputStream) this.primary;
+                var importer = (BackupImporter) this.secondary;
+                try {
+                    // The stream is null when no import was open.
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (Exception exception) {
+                    // Closing is best effort
+                }
+                // Entries are cleared and the work directory deleted under the importer lock, so
+                // they change together.
+                synchronized (importer.lock) {
+                    ((LinkedHashMap) importer.entries).clear();
+                    File file = (File) importer.workDir;
+                    FileHelper.deleteRecursively(file);
+                    Unit unit = Unit.INSTANCE;
+                    return;
+                }
+            }
+            case 1 -> {
+                var owner = (BackupImporter) this.secondary;
+                ResultHandler callback = (ResultHandler) this.primary;
+                // Once the importer is closed, onDestroy has already reported IMPORT_CANCELLED, so
+                // nothing more is sent.
+                if (!owner.closed) {
+                    owner.pendingCallback = null;
+                    callback.error("IMPORT_FAILED", "Could not read the selected backup within its size limit.", null);
+                }
+            }
+            case 3 -> {
+                var provider = (DeferredProvider) this.primary;
+                var newDelegate = (ValueProvider) this.secondary;
+                // provide() may run only once. EMPTY marks a provider that has not been given a
+                // delegate yet.
+                if (provider.delegate == DeferredProvider.EMPTY) {
+                    CoroutineErrors handler;
+                    synchronized (provider) {
+                        handler = provider.handler;
+                        provider.handler = null;
+                        provider.delegate = newDelegate;
+                    }
+                    // This throws NullPointerException if no handler was waiting.
+                    handler.getClass();
+                } else {
+                    CoroutineErrors.fail("provide() can be called only once.");
+                }
+            }
+            default -> {
+                var runnable = (Runnable) this.primary;
+                var releasable = (Releasable) this.secondary;
+                try {
+                    runnable.run();
+                } finally {
+                    // release() runs even when the runnable throws.
+                    releasable.release();
+                }
+            }
+            case 5 -> {
+                var iterable = (Iterable) this.primary;
+                var source = (EventSource) this.secondary;
+                Iterator iterator = iterable.iterator();
+                while (iterator.hasNext()) {
+                    PendingRequest request = (PendingRequest) iterator.next();
+                    RequestMatcher matcher = request.matcher;
+                    Object object = source.event;
+                    OptionalResult result;
+                    // Every pending request gets an answer: the matcher's value on a match,
+                    // EmptyResult otherwise.
+                    if (matcher.matches(object)) {
+                        Object object2 = matcher.value();
+                        result = new PresentResult(object2);
+                    } else {
+                        result = EmptyResult.INSTANCE;
+                    }
+                    ResultSink senderWrapper = request.sink;
+                    senderWrapper.getClass();
+                    senderWrapper.send(result);
+                }
+            }
+            case 6 -> {
+                var config = (ThreadConfig) this.primary;
+                var runnable = (Runnable) this.secondary;
+                // Priority and the optional StrictMode policy apply to the current thread before
+                // the work runs.
+                android.os.Process.setThreadPriority(config.priority);
+                StrictMode.ThreadPolicy policy = config.threadPolicy;
+                if (policy != null) {
+                    StrictMode.setThreadPolicy(policy);
+                }
+                runnable.run();
+            }
+            case 7 -> {
+                var callable = (Callable) this.primary;
+                FutureBase future = (CallableFuture) ((PlatformChannelHandler) this.secondary).target;
+                try {
+                    // The future always completes, either with the call's result or with its
+                    // exception.
+                    future.complete(callable.call());
+                } catch (Exception e) {
+                    future.completeExceptionally(e);
+                }
+            }
+            case 4 -> {
+                var initializer = (LazySet) this.primary;
+                var objectProvider = (ValueProvider) this.secondary;
+                synchronized (initializer) {
+                    var obj = initializer.values;
+                    // Before values exist, providers are queued. After that, each value is fetched
+                    // and added at once under the same lock.
+                    if (obj == null) {
+                        var list2 = initializer.pendingProviders;
+                        list2.add(objectProvider);
+                    } else {
+                        var t = objectProvider.get();
+                        obj.add(t);
+                    }
+                }
+            }
+            case 2 -> {
+                var viewModelLazy = (TaskStore) this.primary;
+                var uuid = ((UUID) this.secondary).toString();
+                TaskStoreActions.handleId(viewModelLazy, uuid);
+            }
+            case 17 -> {
+                var mTransitionImpl = (HandlerHost) this.primary;
+                var transitionListener = (EventTarget) this.secondary;
+                ((EventHandler) mTransitionImpl.handler).handle(transitionListener, 3);
+            }
+            case 16 -> {
+                var dispatcher = (ListenerHub) this.primary;
+                var fragment = (TrackedItem) this.secondary;
+                // Listeners are notified while dispatcher.lock is held.
+                synchronized (dispatcher.lock) {
+                    ArrayList listeners = dispatcher.listeners;
+                    int size = listeners.size();
+                    for (int index = 0; index < size; index++) {
+                        ((StateListener) listeners.get(index)).onStateChanged(fragment, false);
+                    }
+                    return;
+                }
+            }
+            case 15 -> {
+                var failure = (PrintTask) this.primary;
+                var exception = (Exception) this.secondary;
+                String message = exception.getMessage();
+                DartCallbackBundle printJobHolder = failure.callbacks;
+                PrintJob printJob = failure.printJob;
+                // The job counts as completed only if it exists and reports completion. The
+                // exception's message is passed along.
+                boolean completed = printJob != null && printJob.isCompleted();
+                printJobHolder.onPrintFinished(failure, completed, message);
+                return;
+            }
+            case 14 -> {
+                PrintTask successToast = (PrintTask) this.primary;
+                boolean[] bl = (boolean[]) this.secondary;
+                DartCallbackBundle chatRow = successToast.callbacks;
+                PrintJob printJob = successToast.printJob;
+                // Without a print job the state counts as failed (6)
+                int n = printJob == null ? 6 : printJob.getInfo().getState();
+                // States 5 (completed), 7 (cancelled) and 6 (failed) are final and clear bl[0].
+                // Any other state leaves it set.
+                if (n == 5) {
+                    chatRow.onPrintFinished(successToast, true, null);
+                    bl[0] = false;
+                } else if (n == 7) {
+                    chatRow.onPrintFinished(successToast, false, null);
+                    bl[0] = false;
+                } else if (n == 6) {
+                    chatRow.onPrintFinished(successToast, false, "Unable to print");
+                    bl[0] = false;
+                }
+                return;
+            }
+            case 13 -> {
+                MainActivity successToast = (MainActivity) this.primary;
+                ResultHandler successCallback = (ResultHandler) this.secondary;
+                // The pending write is cleared before reporting success.
+                successToast.pendingResult = null;
+                successToast.pendingData = null;
+                successCallback.success(Boolean.TRUE);
+                return;
+            }
+            case 11 -> {
+                var callback = (ResultCallback) this.primary;
+                Object result = this.secondary;
+                ((ResultCallback) callback.delegate).success(result);
+                return;
+            }
+            case 12 -> {
+                ResumableContinuation objectProvider = (ResumableContinuation)this.primary;
+                var context = (DefaultCoroutineContext) this.secondary;
+                objectProvider.resumeUndispatched(context, Unit.INSTANCE);
+                return;
+            }
+            case 9 -> {
+                String appName = (String) this.primary;
+                TaskCompletionSource source = (TaskCompletionSource) this.secondary;
+                try {
+                    FirebaseAppRef.lookup(appName).shutdown();
+                    source.setResult(Unit.INSTANCE);
+                } catch (IllegalStateException illegalStateException) {
+                    source.setResult(Unit.INSTANCE);
+                } catch (Exception exception) {
+                    source.setException(exception);
+                }
+                return;
+            }
+            case 10 -> {
+                var context = (Context) this.primary;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.secondary;
+                try {
+                    // A missing context is reported through the catch block as a failed task.
+                    if (context == null) {
+                        throw new IllegalStateException(
+                                "FlutterFirebaseCorePlugin is not attached to an engine");
+                    }
+                    AppOptions firebaseOptions = AppOptions.fromResource(context);
+                    if (firebaseOptions == null) {
+                        taskCompletionSource.setException(new Exception("Failed to load FirebaseOptions from resource. Check that you have defined values.xml correctly."));
+                    } else {
+                        OptionsMessage message = OptionsMessage.from(firebaseOptions);
+                        taskCompletionSource.setResult(message);
+                    }
+                } catch (Exception exception) {
+                    taskCompletionSource.setException(exception);
+                }
+                return;
+            }
+            case 8 -> {
+                PluginCache cache = (PluginCache) this.primary;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.secondary;
+                HashMap entries = PluginCache.ENTRIES;
+                try {
+                    // ENTRIES is cleared only after teardown succeeds. On failure the entries stay
+                    // and the exception is passed on.
+                    cache.teardown();
+                    PluginCache.ENTRIES.clear();
+                    taskCompletionSource.setResult(null);
+                    return;
+                } catch (Exception e) {
+                    taskCompletionSource.setException(e);
+                    return;
+                }
+            }
+        }
+    }
+}
