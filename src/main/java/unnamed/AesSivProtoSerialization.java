@@ -87,7 +87,7 @@ public abstract class AesSivProtoSerialization {
         String typeUrl = (String) params.typeUrl;
 
         if (!typeUrl.equals(TYPE_URL)) {
-            ErrorThrower.fail("Wrong type URL in call to AesSivParameters.parseParameters: " + typeUrl);
+            Errors.fail("Wrong type URL in call to AesSivParameters.parseParameters: " + typeUrl);
             return null;
         }
 

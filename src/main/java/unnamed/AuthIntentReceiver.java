@@ -89,7 +89,7 @@ public final class AuthIntentReceiver implements SuccessListener {
         // Variant 1 only: target wraps the SignInHubActivity. The Void result carries nothing.
         SyncConfigHolder holder = (SyncConfigHolder) this.target;
         Void unused = (Void) result;
-        SignInHubActivity activity = (SignInHubActivity) holder.value;
+        SignInHubActivity activity = (SignInHubActivity) holder.target;
         activity.setResult(activity.J, activity.K);
         activity.finish();
         this.handled = true;

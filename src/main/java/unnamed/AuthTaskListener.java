@@ -72,7 +72,7 @@ public final class AuthTaskListener implements OnCompleteListener {
         long startTime = this.startElapsedTime;
         ApiManager manager = this.findRetryPolicy;
         if (manager.isEnabled()) {
-            TelemetryConfig config = (TelemetryConfig) SyncConfigHolder.getInstance().value;
+            TelemetryConfig config = (TelemetryConfig) SyncConfigHolder.getInstance().target;
             // A missing config still reports, using the defaults below. Only a config that is
             // present and disabled suppresses the report.
             if (config == null || config.enabled) {

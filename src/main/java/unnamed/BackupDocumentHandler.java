@@ -14,7 +14,7 @@ import java.util.Map;
  * kind selects the method set: 0 answers only "sha256", and any other value handles the document
  * methods.
  */
-public final class BackupDocumentHandler implements ChannelCallHandler {
+public final class BackupDocumentHandler implements CallHandler {
     public final int kind;
     public final MainActivity activity;
 
@@ -24,7 +24,7 @@ public final class BackupDocumentHandler implements ChannelCallHandler {
     }
 
     @Override
-    public final void handle(MethodCallInfo call, MethodResult result) {
+    public final void onMethodCall(MethodCallInfo call, ResultCallback result) {
         int kind = this.kind;
         MainActivity mainActivity = this.activity;
         int noRequest = MainActivity.NO_REQUEST;
@@ -50,7 +50,7 @@ public final class BackupDocumentHandler implements ChannelCallHandler {
                 if (method.equals("releaseBackupDocument")) {
                     BackupImporter importer = mainActivity.backupImport;
                     if (importer == null) {
-                        NullChecks.throwUninitialized("backupImport");
+                        Preconditions.throwUninitialized("backupImport");
                         throw null;
                     }
                     String token = (String) call.argument("token");
@@ -81,10 +81,10 @@ public final class BackupDocumentHandler implements ChannelCallHandler {
                     } else {
                         BackupImporter importer = mainActivity.backupImport;
                         if (importer == null) {
-                            NullChecks.throwUninitialized("backupImport");
+                            Preconditions.throwUninitialized("backupImport");
                             throw null;
                         }
-                        if ((MethodResult) importer.pendingCallback != null || importer.active) {
+                        if ((ResultCallback) importer.pendingCallback != null || importer.active) {
                             result.error("BUSY", "Another document operation is active.", null);
                         } else {
                             // The result is held until request 7102 returns. It is cleared if the
@@ -96,7 +96,7 @@ public final class BackupDocumentHandler implements ChannelCallHandler {
                             // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION.
                             openIntent.addFlags(1);
                             try {
-                                ((MainActivity) importer.host).startActivityForResult(openIntent, 7102);
+                                ((MainActivity) importer.activity).startActivityForResult(openIntent, 7102);
                             } catch (Exception e) {
                                 importer.pendingCallback = null;
                                 result.error("IMPORT_UNAVAILABLE", "Document import is unavailable.", null);
@@ -109,10 +109,10 @@ public final class BackupDocumentHandler implements ChannelCallHandler {
                     if (mainActivity.pendingResult == null) {
                         BackupImporter importer = mainActivity.backupImport;
                         if (importer == null) {
-                            NullChecks.throwUninitialized("backupImport");
+                            Preconditions.throwUninitialized("backupImport");
                             throw null;
                         }
-                        if ((MethodResult) importer.pendingCallback == null) {
+                        if ((ResultCallback) importer.pendingCallback == null) {
                             // bytes and a non-blank name are required, and extension must be pdf,
                             // csv or appbackup; anything else gets INVALID_DOCUMENT. The limits
                             // are 72 × 1048576 = 75,497,472 bytes for appbackup and 25 × 1048576 =
@@ -122,7 +122,7 @@ public final class BackupDocumentHandler implements ChannelCallHandler {
                             String extension = (String) call.argument("extension");
                             // Backups may be up to 72 MiB, other exports up to 25 MiB.
                             if (bytes != null && name != null && !StringChecks.isBlank(name)
-                                    && (bytes.length <= (NullChecks.areEqual(extension, "appbackup") ? 72 : 25) * 1048576
+                                    && (bytes.length <= (Preconditions.areEqual(extension, "appbackup") ? 72 : 25) * 1048576
                                     && CollectionHelpers.setOf(new String[]{"pdf", "csv", "appbackup"}).contains(extension))) {
                                 // Both fields are held until request 7101 returns. They are
                                 // cleared when no provider exists, so the next save isn't refused
@@ -133,8 +133,8 @@ public final class BackupDocumentHandler implements ChannelCallHandler {
                                 createIntent.addCategory("android.intent.category.OPENABLE");
                                 // Only the three checked extensions reach this point, so appbackup
                                 // is the only one that maps to octet-stream.
-                                createIntent.setType(NullChecks.areEqual(extension, "pdf") ? "application/pdf"
-                                        : NullChecks.areEqual(extension, "csv") ? "text/csv" : "application/octet-stream");
+                                createIntent.setType(Preconditions.areEqual(extension, "pdf") ? "application/pdf"
+                                        : Preconditions.areEqual(extension, "csv") ? "text/csv" : "application/octet-stream");
                                 createIntent.putExtra("android.intent.extra.TITLE", name);
                                 try {
                                     mainActivity.startActivityForResult(createIntent, 7101);

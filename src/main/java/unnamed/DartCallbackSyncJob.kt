@@ -15,8 +15,8 @@ import kotlin.coroutines.Continuation
 class DartCallbackSyncJob(
     val worker: AndroidSyncWorker,
     val syncConfig: SyncConfigHolder,
-    val engineRef: MutableRef<DartRuntime?>,
-    val channelRef: MutableRef<CancelHandle?>,
+    val engineRef: MutableRef,
+    val channelRef: MutableRef,
     val channelName: String,
     continuation: Continuation<Any?>?,
     // Chooses which of the two lambda bodies this instance runs.
@@ -63,7 +63,7 @@ class DartCallbackSyncJob(
             0 -> {
                 val prefs: SharedPreferences = syncConfig.target as SharedPreferences
                 val context = worker.context
-                val coroutineSuspended = CoroutineMarkers.getCOROUTINE_SUSPENDED()
+                val coroutineSuspended = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
 
                 when (label) {
                     0 -> {
@@ -79,9 +79,9 @@ class DartCallbackSyncJob(
                             FlutterCallbackInformation.lookupCallbackInformation(dispatcherHandle)
 
                         if (callbackInfo == null || prefs.getLong("factory", -1L) < 0L) {
-                            return MapFactory.mapOfPairs(
-                                KeyValuePair("status", "blocked"),
-                                KeyValuePair("reason", "callback_unavailable"),
+                            return MapFactory.mapOf(
+                                Pair("status", "blocked"),
+                                Pair("reason", "callback_unavailable"),
                             )
                         }
 
@@ -91,7 +91,7 @@ class DartCallbackSyncJob(
                         engineRef.value = ref
 
                         val executorState = ref.executorState
-                        val executor = CancelHandle(executorState.messenger, "torsanor/android_sync")
+                        val executor = CallChannel(executorState.messenger, "torsanor/android_sync", DefaultCodec.INSTANCE, null)
                         channelRef.value = executor
                         // Set before suspending so that the resume from the channel enters the
                         // label 1 branch and returns the delivered result.
@@ -105,7 +105,7 @@ class DartCallbackSyncJob(
 
                         // Registered before the callback starts, so an early reply from Dart is
                         // not missed.
-                        executor.register(ChannelResultHandler(handler, syncConfig, channelName, executor, cont, 1))
+                        executor.setHandler(ChannelResultHandler(handler, syncConfig, channelName, executor, cont, 1))
 
                         val assets = context.getAssets()
                         val bundlePath = engine.config.appBundlePath
@@ -143,7 +143,7 @@ class DartCallbackSyncJob(
                         // Holds the suspension marker while no reply has arrived; otherwise it
                         // holds the delivered map.
                         var it = completion.getResult()
-                        CoroutineMarkers.getCOROUTINE_SUSPENDED()
+                        CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                         if (it === coroutineSuspended) {
                             it = coroutineSuspended
                         }
@@ -155,17 +155,17 @@ class DartCallbackSyncJob(
                         return result
                     }
                     else -> {
-                        Errors.throwError("call to 'resume' before 'invoke' with coroutine")
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
             }
             else -> {
-                val it = CoroutineMarkers.getCOROUTINE_SUSPENDED()
+                val it = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 when (label) {
                     0 -> {
                         kotlin.a.b(result)
-                        SharedDispatchers.dispatcher
+                        IoDispatchers.dispatcher
                         val context = IoDispatchers.dispatcher
                         val work = DartCallbackSyncJob(
                             worker = worker,
@@ -190,7 +190,7 @@ class DartCallbackSyncJob(
                         return result
                     }
                     else -> {
-                        Errors.throwError("call to 'resume' before 'invoke' with coroutine")
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }

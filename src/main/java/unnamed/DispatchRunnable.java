@@ -40,7 +40,7 @@ public final class DispatchRunnable implements Runnable {
      * The arguments are stored crosswise: the importer goes in secondary and the callback in
      * primary.
      */
-    public DispatchRunnable(BackupImporter backupImporter, ResultHandler resultCallback) {
+    public DispatchRunnable(BackupImporter backupImporter, ResultCallback resultCallback) {
         this.kind = 1;
         this.secondary = backupImporter;
         this.primary = resultCallback;
@@ -70,8 +70,8 @@ public final class DispatchRunnable implements Runnable {
                 // Entries are cleared and the work directory deleted under the importer lock, so
                 // they change together.
                 synchronized (importer.lock) {
-                    ((LinkedHashMap) importer.entries).clear();
-                    File file = (File) importer.workDir;
+                    ((LinkedHashMap) importer.scratchFiles).clear();
+                    File file = (File) importer.backupDir;
                     FileHelper.deleteRecursively(file);
                     Unit unit = Unit.INSTANCE;
                     return;
@@ -79,7 +79,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1 -> {
                 var owner = (BackupImporter) this.secondary;
-                ResultHandler callback = (ResultHandler) this.primary;
+                ResultCallback callback = (ResultCallback) this.primary;
                 // Once the importer is closed, onDestroy has already reported IMPORT_CANCELLED, so
                 // nothing more is sent.
                 if (!owner.closed) {
@@ -102,7 +102,7 @@ public final class DispatchRunnable implements Runnable {
                     // This throws NullPointerException if no handler was waiting.
                     handler.getClass();
                 } else {
-                    CoroutineErrors.fail("provide() can be called only once.");
+                    Errors.fail("provide() can be called only once.");
                 }
             }
             default -> {
@@ -234,7 +234,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 13 -> {
                 MainActivity successToast = (MainActivity) this.primary;
-                ResultHandler successCallback = (ResultHandler) this.secondary;
+                ResultCallback successCallback = (ResultCallback) this.secondary;
                 // The pending write is cleared before reporting success.
                 successToast.pendingResult = null;
                 successToast.pendingData = null;

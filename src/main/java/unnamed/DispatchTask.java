@@ -78,19 +78,19 @@ public final class DispatchTask implements Runnable {
                 // cannot land between them. A cancelled import deletes the copied file instead of
                 // returning it.
                 synchronized (backupImporter.lock) {
-                    if (backupImporter.cancelled) {
+                    if (backupImporter.closed) {
                         placeholder.delete();
                     } else {
                         Pair[] pairArr = new Pair[2];
-                        // A random token maps to the copied file in pendingFiles, and the caller
+                        // A random token maps to the copied file in scratchFiles, and the caller
                         // receives both the token and the absolute path.
                         String token = UUID.randomUUID().toString();
                         token.getClass();
-                        ((LinkedHashMap) backupImporter.pendingFiles).put(token, placeholder);
-                        backupImporter.activeToken = null;
+                        ((LinkedHashMap) backupImporter.scratchFiles).put(token, placeholder);
+                        backupImporter.pendingCallback = null;
                         pairArr[0] = new Pair("token", token);
                         pairArr[1] = new Pair("path", placeholder.getAbsolutePath());
-                        callback.success(MapFactory.fromPairs(pairArr));
+                        callback.success(MapFactory.mapOf(pairArr));
                     }
                     Unit unit = Unit.INSTANCE;
                 }
@@ -268,7 +268,7 @@ public final class DispatchTask implements Runnable {
         try {
             synchronized (backupImporter.lock) {
                 try {
-                    if (backupImporter.cancelled) {
+                    if (backupImporter.closed) {
                         throw new IOException();
                     }
                     // The directory must already exist or be creatable. mkdirs returning false
@@ -290,7 +290,7 @@ public final class DispatchTask implements Runnable {
 
             try {
                 synchronized (backupImporter.lock) {
-                    if (backupImporter.cancelled) {
+                    if (backupImporter.closed) {
                         throw new IOException();
                     }
                     // The open stream is kept in pendingStream under the lock. It is reset to null
@@ -306,7 +306,7 @@ public final class DispatchTask implements Runnable {
                     long j = 0;
                     while (true) {
                         synchronized (backupImporter.lock) {
-                            if (backupImporter.cancelled) {
+                            if (backupImporter.closed) {
                                 throw new IOException();
                             }
                         }

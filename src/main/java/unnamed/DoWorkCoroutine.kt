@@ -46,25 +46,25 @@ class DoWorkCoroutine(
     override fun invokeSuspend(result: Any?): Any? {
         when (resumeIndex) {
             0 -> {
-                CoroutineMarkers.getCOROUTINE_SUSPENDED()
+                CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 when (label) {
                     0 -> {
                         kotlin.a.b(result)
                         label = 1
-                        Errors.throwError("Not implemented")
+                        Errors.fail("Not implemented")
                     }
                     1 -> {
                         kotlin.a.b(result)
                         return result
                     }
                     else -> {
-                        Errors.throwError("call to 'resume' before 'invoke' with coroutine")
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
                     }
                 }
                 return null
             }
             else -> {
-                val it = CoroutineMarkers.getCOROUTINE_SUSPENDED()
+                val it = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 when (label) {
                     0 -> {
                         kotlin.a.b(result)
@@ -85,7 +85,7 @@ class DoWorkCoroutine(
                         return result
                     }
                     else -> {
-                        Errors.throwError("call to 'resume' before 'invoke' with coroutine")
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }

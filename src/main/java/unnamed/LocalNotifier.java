@@ -29,7 +29,7 @@ public final class LocalNotifier {
     public final MainActivity activity;
     public final SharedPreferences prefs;
     public final NotificationManager notificationManager;
-    public LocalAlertSink listener;
+    public ResultCallback listener;
 
     public LocalNotifier(MainActivity activity) {
         this.activity = activity;
@@ -67,10 +67,10 @@ public final class LocalNotifier {
     }
 
     public final Map getStatus() {
-        var status = new ValuePair[2];
-        status[0] = new ValuePair("optedIn", prefs.getBoolean("optedIn", false));
-        status[1] = new ValuePair("allowed", canPostNotifications());
-        return MapUtils.mapOf(status);
+        var status = new Pair[2];
+        status[0] = new Pair("optedIn", prefs.getBoolean("optedIn", false));
+        status[1] = new Pair("allowed", canPostNotifications());
+        return MapFactory.mapOf(status);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class LocalNotifier {
         }
 
         // The stored scope is null on first use, so a non-null first scope also clears all alerts.
-        if (!StringUtils.areEqual(prefs.getString("visibleScope", null), batch.scope)) {
+        if (!Preconditions.areEqual(prefs.getString("visibleScope", null), batch.scope)) {
             // The visible scope changed: drop every alert shown for the old one.
             cancelAllAlerts();
         }
@@ -151,9 +151,9 @@ public final class LocalNotifier {
             seen = nextSeen;
             postedAny = true;
 
-            String title = StringUtils.areEqual(kind, "expiry")
+            String title = Preconditions.areEqual(kind, "expiry")
                     ? "Local expiry alerts"
-                    : StringUtils.areEqual(kind, "stock")
+                    : Preconditions.areEqual(kind, "stock")
                     ? "Local low-stock alerts"
                     : "Local customer follow-ups";
             // Counts only the new digests of this kind. For example, 3 unseen digests give "3 new

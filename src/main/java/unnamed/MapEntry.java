@@ -86,7 +86,7 @@ public final class MapEntry implements Map.Entry, MutableEntryMarker {
         if (values == null) {
             int capacity = arrayMap.keys.length;
             if (capacity < 0) {
-                ErrorThrower.fail("capacity must be non-negative.");
+                Errors.fail("capacity must be non-negative.");
                 return null;
             }
             values = new Object[capacity];

@@ -111,6 +111,6 @@ public final class MapIterator implements Iterator, MutableIteratorMarker {
             return;
         }
         // Calling remove() before next(), or twice in a row, ends here.
-        CoroutineErrors.fail("Call next() before removing element from the iterator.");
+        Errors.fail("Call next() before removing element from the iterator.");
     }
 }

@@ -33,9 +33,9 @@ implements ClientOptions {
             return false;
         }
         Options other = (Options)object;
-        return ObjectUtils.equal(null, null)
+        return Preconditions.areEqual(null, null)
                 && this.enabled == other.enabled
-                && ObjectUtils.equal(this.label, other.label);
+                && Preconditions.areEqual(this.label, other.label);
     }
 
     @Override

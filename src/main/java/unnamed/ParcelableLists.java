@@ -32,10 +32,10 @@ public final class ParcelableLists extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The header opened here is closed with the returned n. Fields 1 and 2 are written between
         // the two calls.
-        int n = CoroutinesKt.beginHeader(parcel, 20293);
-        CoroutinesKt.writeList(parcel, 1, this.primaryItems);
-        CoroutinesKt.writeList(parcel, 2, this.secondaryItems);
-        CoroutinesKt.finishHeader(parcel, n);
+        int n = ContextSwitcher.beginHeader(parcel, 20293);
+        ContextSwitcher.writeList(parcel, 1, this.primaryItems);
+        ContextSwitcher.writeList(parcel, 2, this.secondaryItems);
+        ContextSwitcher.finishHeader(parcel, n);
     }
 
     public static final Parcelable.Creator<ParcelableLists> CREATOR = new ParcelableCreator(11);

@@ -33,7 +33,7 @@ public final class SavedStateRestorer {
             return null;
         }
         // Reached while restoreAllowed is still false.
-        ErrorThrower.fail("You can consumeRestoredStateForKey only after super.onCreate of corresponding component");
+        Errors.fail("You can consumeRestoredStateForKey only after super.onCreate of corresponding component");
         return null;
     }
 
@@ -64,6 +64,6 @@ public final class SavedStateRestorer {
         if ((ActivityResultTask) previous == null) {
             return;
         }
-        ErrorThrower.illegalState("SavedStateProvider with the given key is already registered");
+        Errors.fail("SavedStateProvider with the given key is already registered");
     }
 }

@@ -223,12 +223,12 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
     }
 
     @Override
-    public void onRegister(String channel, PayloadData handler) {
+    public void onRegister(String channel, MessageHandler handler) {
         ((URLSpanWalker) this.target).register(channel, handler, null);
     }
 
     @Override
-    public void onRegisterQueued(String channel, PayloadData handler, MfaSession taskQueue) {
+    public void onRegisterQueued(String channel, MessageHandler handler, MfaSession taskQueue) {
         ((URLSpanWalker) this.target).register(channel, handler, taskQueue);
     }
 
@@ -279,7 +279,7 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
 
     // Dispatches platform channel calls (type 11) and spell-check calls (other types).
     @Override
-    public void onMethodCall(DartCallbackBundle call, ResultCallback result) {
+    public void onMethodCall(MethodCallInfo call, ResultCallback result) {
         int type = this.type;
         // Stays false unless the clipboard check below finds a text clip.
         boolean hasText = false;
@@ -290,8 +290,8 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
                     // While no platform handler is attached, the call returns without sending any
                     // result.
                     if ((PlatformHandler) bundle.second != null) {
-                        String method = (String) call.second;
-                        Object arguments = call.first;
+                        String method = (String) call.method;
+                        Object arguments = call.arguments;
                         try {
                             // Unknown method names fall out of the switch to notImplemented. A
                             // JSONException that no case catches reaches the outer catch and is
@@ -541,8 +541,8 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
                     // While no spell checker is attached, spell-check calls are dropped without a
                     // reply.
                     if ((SpellChecker) handler.target != null) {
-                        String method = (String) call.second;
-                        Object arguments = call.first;
+                        String method = (String) call.method;
+                        Object arguments = call.arguments;
                         if (!method.equals("SpellCheck.initiateSpellCheck")) {
                             result.notImplemented();
                         } else {
@@ -609,20 +609,20 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
         Map map;
         synchronized (lock) {
             Boolean enabled = ((SharedPreferences) this.target).getBoolean("enabled", false);
-            NamedValue enabledValue = new NamedValue("enabled", enabled);
+            Pair enabledValue = new Pair("enabled", enabled);
             String storedStatus = ((SharedPreferences) this.target).getString("status", "disabled");
             String status = storedStatus == null ? "disabled" : storedStatus;
-            NamedValue statusValue = new NamedValue("status", status);
+            Pair statusValue = new Pair("status", status);
             String storedReason = ((SharedPreferences) this.target).getString("reason", "never_registered");
             String reason = storedReason == null ? "never_registered" : storedReason;
-            NamedValue[] values = new NamedValue[5];
+            Pair[] values = new Pair[5];
             values[0] = enabledValue;
             values[1] = statusValue;
-            values[2] = new NamedValue("reason", reason);
+            values[2] = new Pair("reason", reason);
             Integer attempt = ((SharedPreferences) this.target).getInt("attempt", 0);
-            values[3] = new NamedValue("attempt", attempt);
+            values[3] = new Pair("attempt", attempt);
             Long updatedAtMs = ((SharedPreferences) this.target).getLong("updatedAtMs", 0L);
-            values[4] = new NamedValue("updatedAtMs", updatedAtMs);
+            values[4] = new Pair("updatedAtMs", updatedAtMs);
             map = MapFactory.mapOf(values);
         }
         return map;
@@ -634,7 +634,7 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
      */
     public boolean isEnabledFor(String generation) {
         SharedPreferences prefs = (SharedPreferences) this.target;
-        return prefs.getBoolean("enabled", false) && KotlinHelpers.areEqual(prefs.getString("generation", null), generation);
+        return prefs.getBoolean("enabled", false) && Preconditions.areEqual(prefs.getString("generation", null), generation);
     }
 
     /**
@@ -785,7 +785,7 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
                     // A failed task must carry an exception, which is passed on as the result.
                     if (!task.isSuccessful()) {
                         Exception exception = task.getException();
-                        Checks.checkNotNull(exception);
+                        Preconditions.checkNotNull(exception);
                         resultTask = Tasks.forException(exception);
                     } else {
                         EnrollmentResponse response = (EnrollmentResponse) task.getResult();
@@ -800,14 +800,14 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
                         String secretKey = totpResponse.secretKey;
                         // The secret, algorithm and session info must be non-empty; codeLength,
                         // intervalSeconds and deadline are taken as they are.
-                        Checks.checkNotEmpty(secretKey);
+                        Preconditions.checkNotEmpty(secretKey);
                         String algorithm = totpResponse.algorithm;
-                        Checks.checkNotEmpty(algorithm);
+                        Preconditions.checkNotEmpty(algorithm);
                         int codeLength = totpResponse.codeLength;
                         int intervalSeconds = totpResponse.intervalSeconds;
                         long deadline = totpResponse.deadline;
                         String sessionInfo = totpResponse.sessionInfo;
-                        Checks.checkNotEmpty(sessionInfo);
+                        Preconditions.checkNotEmpty(sessionInfo);
                         FirebaseAuth auth = (FirebaseAuth) this.target;
                         resultTask = Tasks.forResult(new TotpSecretData(secretKey, algorithm, codeLength,
                                 intervalSeconds, deadline, sessionInfo, auth));

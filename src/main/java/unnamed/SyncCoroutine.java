@@ -141,7 +141,7 @@ public final class SyncCoroutine extends SuspendLambdaBase implements SuspendFun
                 // store's key names, and false for an empty set. For example, keys {a, b} with
                 // required {a, c} give true.
                 Iterable<KeyValue> iterable = ((KeyedStore) this.firstArg).asMap().keySet();
-                ArrayList arrayList = new ArrayList<>(IterableUtils.sizeHint(iterable));
+                ArrayList arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable));
                 Iterator<KeyValue> it = iterable.iterator();
                 while (it.hasNext()) {
                     arrayList.add(it.next().name);

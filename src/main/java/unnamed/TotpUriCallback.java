@@ -58,7 +58,7 @@ public final class TotpUriCallback implements TaskCallback {
                         sb.append(totpAuthProviderGetVerificationKey2);
                         sb.append("&digits=");
                         sb.append(dartTotpErrorHandler);
-                        resultCallback.invoke(Result.box_impl(Result.constructor_impl(sb.toString())));
+                        resultCallback.invoke(sb.toString());
                     } else {
                         FirebaseAuth dartMultiFactorInfo = dartSerializableAuthPlatform.auth;
                         FirebaseUser dartMultiFactorSession = dartMultiFactorInfo.a();
@@ -77,7 +77,7 @@ public final class TotpUriCallback implements TaskCallback {
                         sb2.append(totpAuthProviderGetVerificationKey2);
                         sb2.append("&digits=");
                         sb2.append(dartTotpErrorHandler);
-                        resultCallback.invoke(Result.box_impl(Result.constructor_impl(sb2.toString())));
+                        resultCallback.invoke(sb2.toString());
                     }
                 } else {
                     // An unknown secret id fails without calling back.
@@ -121,7 +121,7 @@ public final class TotpUriCallback implements TaskCallback {
                     }
 
                     // Completes with Unit whether the URI itself or the store search was opened.
-                    resultCallback2.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    resultCallback2.invoke(Unit.INSTANCE);
                 } else {
                     Errors.fail("Required value was null.");
                 }

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation
  * hold that body's captured values, and their types differ per switchId. label records where
  * invokeSuspend resumes after it returns the suspension marker.
  */
-class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
+class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
     @JvmField
     var label: Int = 0
 
@@ -58,13 +58,13 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<*> = when (switchId) {
         0 -> WorkerSuspendLambda(
             argA as Context,
-            argB as PluginCall,
-            argC as CallResult,
+            argB as MethodCallInfo,
+            argC as ResultCallback,
             completion,
             0
         )
         1 -> WorkerSuspendLambda(
-            receiver as ScheduleTracker,
+            receiver as SyncConfigHolder,
             argA as WorkSpecRecord,
             argB as AtomicInteger,
             argC as CancelableFuture,
@@ -74,7 +74,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
         2 -> WorkerSuspendLambda(
             receiver as ConstraintTrackingWorker,
             argA as BackgroundWorker,
-            argB as ScheduleTracker,
+            argB as SyncConfigHolder,
             argC as WorkSpecRecord,
             completion,
             2
@@ -110,9 +110,9 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
         when (switchId) {
             0 -> {
                 val context = argA as Context
-                val call = argB as PluginCall
-                val result = argC as CallResult
-                val suspended = CallDiagnostics.getCOROUTINE_SUSPENDED()
+                val call = argB as MethodCallInfo
+                val result = argC as ResultCallback
+                val suspended = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 when (label) {
                     0 -> {
                         o.throwOnFailure()
@@ -128,7 +128,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                     1 -> o.throwOnFailure()
                     2, 3, 4 -> Unit
                     else -> {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -140,13 +140,13 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                                 result.success(null)
                             }
                             4 -> {
-                                val tracker = receiver as ScheduleTracker
+                                val tracker = receiver as SyncConfigHolder
                                 o.throwOnFailure()
                                 reportWorkStates(tracker, o, result)
                             }
                             else -> {
-                                val tracker = ScheduleTracker(context)
-                                val scheduler = WorkScheduler.of(context)
+                                val tracker = SyncConfigHolder(context)
+                                val scheduler = WorkManagerHost.of(context)
                                 when (call.method as String) {
                                     "register" -> {
                                         val dispatcher = (call.argument("dispatcher") as Number?)?.toLong()
@@ -176,18 +176,18 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                                             inputBuilder.putValue(generationPair.second, generationPair.first)
                                             val input = inputBuilder.build()
                                             request.workSpec.input = input
-                                            val work = request.build() as PeriodicRequest
+                                            val work = request.build() as SyncCallback
                                             // The schedule is saved before the work is enqueued.
                                             // If enqueueing throws an Exception, the catch at 197
                                             // clears it again.
-                                            tracker.saveSchedule(generation, dispatcher, factory)
-                                            val enqueue = EnqueueLambda(scheduler, work, null, 0)
+                                            tracker.saveRegistration(generation, dispatcher, factory)
+                                            val enqueue = SyncCoroutine(scheduler, work, null, 0)
                                             // The tracker is not needed after the enqueue, so
                                             // receiver is cleared. Resuming at label 2 only sends
                                             // the success reply.
                                             receiver = null
                                             label = 2
-                                            if (CoroutineHelpers.withContext(IoDispatcher.shared, enqueue, this) === suspended) {
+                                            if (ContextSwitcher.withContext(IoDispatchers.dispatcher, enqueue, this) === suspended) {
                                                 return suspended
                                             }
                                             result.success(null)
@@ -205,7 +205,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                                         // 4 needs it for reportWorkStates.
                                         receiver = tracker
                                         label = 4
-                                        val states = CoroutineHelpers.withContext(IoDispatcher.shared, query, this)
+                                        val states = ContextSwitcher.withContext(IoDispatchers.dispatcher, query, this)
                                         if (states === suspended) {
                                             return suspended
                                         }
@@ -214,11 +214,11 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                                     "cancel" -> {
                                         // The saved schedule is cleared before the work is
                                         // cancelled. Resuming at label 3 only replies success.
-                                        tracker.clearSchedule()
+                                        tracker.disable()
                                         val cancel = WorkQueryLambda(scheduler, null, 0)
                                         receiver = null
                                         label = 3
-                                        if (CoroutineHelpers.withContext(IoDispatcher.shared, cancel, this) === suspended) {
+                                        if (ContextSwitcher.withContext(IoDispatchers.dispatcher, cancel, this) === suspended) {
                                             return suspended
                                         }
                                         result.success(null)
@@ -232,7 +232,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                         // failing step. The reply carries no detail of the exception. A Throwable
                         // that is not an Exception skips this reply and only unlocks and rethrows.
                         if ((call.method as String) == "register") {
-                            ScheduleTracker(context).clearSchedule()
+                            SyncConfigHolder(context).disable()
                         }
                         result.error("SCHEDULER_UNAVAILABLE", "Background scheduling operation failed.", null)
                     }
@@ -246,18 +246,18 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                 return Unit
             }
             1 -> {
-                val suspended = CallDiagnostics.getCOROUTINE_SUSPENDED()
+                val suspended = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 val value: Any?
                 if (label != 0) {
                     if (label != 1) {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     o.throwOnFailure()
                     value = o
                 } else {
                     o.throwOnFailure()
-                    val tracker = receiver as ScheduleTracker
+                    val tracker = receiver as SyncConfigHolder
                     val workSpec = argA as WorkSpecRecord
                     label = 1
                     value = ConstraintWaiter.awaitUnmet(tracker, workSpec, this)
@@ -273,21 +273,21 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                 return Unit
             }
             2 -> {
-                val suspended = CallDiagnostics.getCOROUTINE_SUSPENDED()
+                val suspended = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 var value: Any?
                 if (label != 0) {
                     if (label == 1) {
                         o.throwOnFailure()
                         value = o
                     } else {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
                         value = null
                     }
                 } else {
                     o.throwOnFailure()
                     val worker = receiver as ConstraintTrackingWorker
                     val delegate = argA as BackgroundWorker
-                    val tracker = argB as ScheduleTracker
+                    val tracker = argB as SyncConfigHolder
                     val workSpec = argC as WorkSpecRecord
                     label = 1
                     // The result of worker.d is returned as is, including the suspension marker.
@@ -302,7 +302,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
             3 -> {
                 val tableIds = argB as IntArray
                 val tracker = argA as TableTracker
-                val suspended = CallDiagnostics.getCOROUTINE_SUSPENDED()
+                val suspended = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 lateinit var collector: FlowSink
                 var transactionContext: Any? = null
                 var syncNeeded = false
@@ -354,7 +354,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                     }
                     3 -> Unit
                     else -> {
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -363,7 +363,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                     val syncTask = SyncLambda(tracker, null, 5)
                     receiver = collector
                     label = 2
-                    if (CoroutineHelpers.withContext(executionContext, syncTask, this) === suspended) {
+                    if (ContextSwitcher.withContext(executionContext, syncTask, this) === suspended) {
                         return suspended
                     }
                 }
@@ -410,7 +410,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
             else -> {
                 val workerClassName = (argB as WorkSpecRecord).workerClassName
                 val worker = receiver as BackgroundWorker
-                val suspended = CallDiagnostics.getCOROUTINE_SUSPENDED()
+                val suspended = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 val value: Any?
                 if (label != 0) {
                     if (label != 1) {
@@ -418,7 +418,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                             o.throwOnFailure()
                             return o
                         }
-                        Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     o.throwOnFailure()
@@ -434,7 +434,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
                 }
                 val foregroundInfo = value as ForegroundDetails?
                 if (foregroundInfo == null) {
-                    Failures.illegalState("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
+                    Errors.fail("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
                     return null
                 }
                 val tag = UpdaterLog.TAG
@@ -458,9 +458,9 @@ class WorkerSuspendLambda : SuspendLambdaBase, TwoArgFunction {
      * holding the state name and runAttemptCount. A "workStates" key already in the info is
      * replaced. An empty list gives an empty workStates.
      */
-    private fun reportWorkStates(tracker: ScheduleTracker, states: Any?, result: CallResult) {
+    private fun reportWorkStates(tracker: SyncConfigHolder, states: Any?, result: ResultCallback) {
         val workInfos = states as List<*>
-        val info = tracker.scheduleInfo()
+        val info = tracker.getStatusMap()
         val workStates = ArrayList<Map<String, Any>>(workInfos.size)
         for (item in workInfos) {
             val workInfo = item as WorkStatus

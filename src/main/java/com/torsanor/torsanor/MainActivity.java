@@ -8,7 +8,12 @@ import android.os.Build;
 
 import java.io.InputStream;
 
+import unnamed.BackupDocumentHandler;
 import unnamed.BackupImporter;
+import unnamed.CallChannel;
+import unnamed.ChannelHandlerAdapter;
+import unnamed.DartRuntime;
+import unnamed.DefaultCodec;
 import unnamed.DispatchRunnable;
 import unnamed.DispatchTask;
 import unnamed.DocumentCopyTask;
@@ -28,6 +33,20 @@ public final class MainActivity extends PluginActivityBase {
     public byte[] pendingData;
     public BackupImporter backupImport;
     public LocalNotifier notificationPermission;
+
+    @Override
+    protected final void configureEngine(DartRuntime engine) {
+        backupImport = new BackupImporter(this);
+        notificationPermission = new LocalNotifier(this);
+        new CallChannel(engine.executorState, "torsanor/artifact", DefaultCodec.INSTANCE, null)
+                .setHandler(new BackupDocumentHandler(this, 0));
+        new CallChannel(engine.executorState, "torsanor/documents", DefaultCodec.INSTANCE, null)
+                .setHandler(new BackupDocumentHandler(this, 1));
+        new CallChannel(engine.executorState, "torsanor/notifications", DefaultCodec.INSTANCE, null)
+                .setHandler(new ChannelHandlerAdapter(notificationPermission, 20));
+        new CallChannel(engine.executorState, "torsanor/android_sync", DefaultCodec.INSTANCE, null)
+                .setHandler(new ChannelHandlerAdapter(getApplicationContext(), 21));
+    }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -89,8 +108,8 @@ public final class MainActivity extends PluginActivityBase {
             // handed off exactly once.
             synchronized (importer.lock) {
                 importer.closed = true;
-                pending = (InputStream) importer.openStream;
-                importer.openStream = null;
+                pending = (InputStream) importer.pendingStream;
+                importer.pendingStream = null;
             }
             // Closing the stream and deleting the work directory happen off the main thread.
             new Thread(new DispatchRunnable(0, pending, importer)).start();
