@@ -65,12 +65,12 @@ public abstract class AesSivProtoSerialization {
         }
         PrefixType prefix = (PrefixType) value;
 
-        KeyFormatBuilder builder = SivKeyFormat.newBuilder();
+        MessageBuilder builder = SivKeyFormat.newBuilder();
 
 
-        // copyOnWrite must come before writing into builder.instance, so a message that was
+        // ensureMutable must come before writing into builder.instance, so a message that was
         // already built is not altered.
-        builder.copyOnWrite();
+        builder.ensureMutable();
         SivKeyFormat.setKeySize((SivKeyFormat) builder.instance, params.keySize);
 
         String str = TYPE_URL;

@@ -4,11 +4,19 @@ import android.os.Parcel;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+
 /**
  * Shared static helpers: the safe-parcel block format (a header with the field id and the
  * block's size, patched in when the block is finished) and the coroutine context switches.
  */
 public final class ContextSwitcher {
+    /** The features of the sign-in service API that SignInClient offers. */
+    public static final ApiFeature[] signInFeatures = {new ApiFeature("sign_in", 1)};
+
     private ContextSwitcher() {
     }
 
@@ -40,5 +48,25 @@ public final class ContextSwitcher {
         int start = beginHeader(parcel, id);
         parcel.writeList(list);
         finishHeader(parcel, start);
+    }
+
+    /**
+     * Runs block in context as kotlinx withContext does, handing it the new coroutine's scope;
+     * returns its result or the suspension marker.
+     */
+    public static Object withContext(CoroutineContext context, Function2 block, Continuation continuation) {
+        return BuildersKt.withContext(context,
+                (scope, completion) -> block.invoke(new CoroutineScope(new ExecutionContext(scope.getCoroutineContext())), completion),
+                continuation);
+    }
+
+    /**
+     * Runs block on the work engine's serial executor in a trace section named label (the tracer
+     * only names who traces); the returned execution's operation.future gets its result.
+     */
+    public static NamedExecution launchTraced(MfaSession tracer, String label, SerialQueue executor, java.util.concurrent.Callable block) {
+        NamedExecution execution = new NamedExecution(executor, label, block, 1);
+        FutureAdapter.create(execution);
+        return execution;
     }
 }

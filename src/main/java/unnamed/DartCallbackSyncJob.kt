@@ -7,6 +7,8 @@ import com.torsanor.torsanor.AndroidSyncWorker
 import io.flutter.view.FlutterCallbackInformation
 import java.util.Objects
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Runs a stored Dart callback in a fresh DartRuntime and returns the map that comes back over the
@@ -24,6 +26,21 @@ class DartCallbackSyncJob(
 ) : SuspendLambdaBase(2, continuation),
     SuspendFunction2 {
     public var label: Int = 0
+
+    // Variant 1, as the worker starts it.
+    constructor(
+        worker: AndroidSyncWorker,
+        syncConfig: SyncConfigHolder,
+        engineRef: MutableRef,
+        channelRef: MutableRef,
+        channelName: String,
+    ) : this(worker, syncConfig, engineRef, channelRef, channelName, null, 1)
+
+    // Runs this lambda in the caller's coroutine and returns the map that Dart sent.
+    @Suppress("UNCHECKED_CAST")
+    suspend fun run(): Map<String, Any?> = suspendCoroutineUninterceptedOrReturn<Any?> {
+        ContextSwitcher.withContext(EmptyCoroutineContext, this, it)
+    } as Map<String, Any?>
 
     /**
      * The copy keeps resumeIndex, so it runs the same body as this instance.
@@ -53,9 +70,9 @@ class DartCallbackSyncJob(
 
     override fun invoke(p1: Any?, p2: Any?): Any? = when (resumeIndex) {
         0 ->
-            (create(p1 as ScopeHandle, p2 as Continuation<*>) as DartCallbackSyncJob).invokeSuspend(Unit)
+            (create(p1 as CoroutineScope, p2 as Continuation<*>) as DartCallbackSyncJob).invokeSuspend(Unit)
         else ->
-            (create(p1 as ScopeHandle, p2 as Continuation<*>) as DartCallbackSyncJob).invokeSuspend(Unit)
+            (create(p1 as CoroutineScope, p2 as Continuation<*>) as DartCallbackSyncJob).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {

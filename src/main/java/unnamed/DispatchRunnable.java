@@ -177,9 +177,9 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 2 -> {
-                var viewModelLazy = (TaskStore) this.primary;
+                var viewModelLazy = (WorkManagerHost) this.primary;
                 var uuid = ((UUID) this.secondary).toString();
-                TaskStoreActions.handleId(viewModelLazy, uuid);
+                WorkCancellation.cancelWork(viewModelLazy, uuid);
             }
             case 17 -> {
                 var mTransitionImpl = (HandlerHost) this.primary;
@@ -187,14 +187,14 @@ public final class DispatchRunnable implements Runnable {
                 ((EventHandler) mTransitionImpl.handler).handle(transitionListener, 3);
             }
             case 16 -> {
-                var dispatcher = (ListenerHub) this.primary;
-                var fragment = (TrackedItem) this.secondary;
+                var dispatcher = (WorkProcessor) this.primary;
+                var fragment = (WorkId) this.secondary;
                 // Listeners are notified while dispatcher.lock is held.
                 synchronized (dispatcher.lock) {
                     ArrayList listeners = dispatcher.listeners;
                     int size = listeners.size();
                     for (int index = 0; index < size; index++) {
-                        ((StateListener) listeners.get(index)).onStateChanged(fragment, false);
+                        ((ExecutionListener) listeners.get(index)).onExecuted(fragment, false);
                     }
                     return;
                 }
@@ -249,7 +249,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 12 -> {
                 ResumableContinuation objectProvider = (ResumableContinuation)this.primary;
-                var context = (DefaultCoroutineContext) this.secondary;
+                var context = (CoroutineDispatcher) this.secondary;
                 objectProvider.resumeUndispatched(context, Unit.INSTANCE);
                 return;
             }

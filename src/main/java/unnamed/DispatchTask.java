@@ -128,17 +128,17 @@ public final class DispatchTask implements Runnable {
                         Tasks.await(FlutterFirebasePluginRegistry.didReinitializeFirebaseCore());
                     }
                     ArrayList arrayList;
-                    // The app list is copied under FirebaseApp.LOCK so the lock is not held while
+                    // The app list is copied under FirebaseAppRef.LOCK so the lock is not held while
                     // the tasks are awaited.
-                    synchronized (FirebaseApp.LOCK) {
-                        arrayList = new ArrayList(FirebaseApp.INSTANCES.values());
+                    synchronized (FirebaseAppRef.LOCK) {
+                        arrayList = new ArrayList(FirebaseAppRef.INSTANCES.values());
                     }
                     ArrayList arrayList2 = new ArrayList(arrayList.size());
 
                     // Each AppInfoTask runs on the cached pool and is awaited before the next one
                     // starts, so the results keep the snapshot's order.
                     for (Object o : arrayList) {
-                        FirebaseApp firebaseApp = (FirebaseApp) o;
+                        FirebaseAppRef firebaseApp = (FirebaseAppRef) o;
                         firebaseApp.getClass();
                         TaskCompletionSource source = new TaskCompletionSource();
                         FlutterFirebasePlugin.cachedThreadPool.execute(new AppInfoTask(firebaseApp, source, coreHandler));

@@ -35,12 +35,12 @@ class DoWorkCoroutine(
         // The body's return value is discarded, so this variant returns Unit whether the body
         // completes or suspends.
         0 -> {
-            val job = create(p1 as ScopeHandle, p2 as Continuation<*>) as DoWorkCoroutine
+            val job = create(p1 as CoroutineScope, p2 as Continuation<*>) as DoWorkCoroutine
             job.invokeSuspend(Unit)
             Unit
         }
         else ->
-            (create(p1 as ScopeHandle, p2 as Continuation<*>) as DoWorkCoroutine).invokeSuspend(Unit)
+            (create(p1 as CoroutineScope, p2 as Continuation<*>) as DoWorkCoroutine).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {

@@ -9,6 +9,8 @@ package unnamed
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 class FlowCombiner(
@@ -16,7 +18,17 @@ class FlowCombiner(
     val combiner: CombineFunction,
     val collector: FinalCollector,
     val completion: CombineCallback,
-) {
+) : FlowSource {
+    /**
+     * The flow form (variant 3, the only one): each collection combines the latest constraint
+     * states of the sources for its collector, so this instance's own completion is never called.
+     */
+    constructor(sources: Array<FlowSource>, variant: Int) : this(sources, CombineFunction(sources), FinalCollector, CombineCallback {})
+
+    override suspend fun collect(collector: FlowCollector<Any?>) = coroutineScope {
+        FlowCombiner(sources, combiner, this@FlowCombiner.collector, CombineCallback { collector.emit(it) }).combine(this)
+    }
+
     suspend fun combine(scope: CoroutineScope) {
         val size = sources.size
         if (size == 0) return

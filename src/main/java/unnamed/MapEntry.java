@@ -80,7 +80,7 @@ public final class MapEntry implements Map.Entry, MutableEntryMarker {
     public Object setValue(Object obj) {
         checkNotModified();
         ArrayMap arrayMap = map;
-        arrayMap.ensureWritable();
+        arrayMap.checkMutable();
 
         Object[] values = arrayMap.values;
         if (values == null) {

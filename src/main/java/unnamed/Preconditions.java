@@ -33,4 +33,9 @@ public final class Preconditions {
         if (value == null) throw new NullPointerException(String.valueOf(message));
         return value;
     }
+
+    /** Runs a hand-written suspend lambda as a coroutine in context; its result is a future. */
+    public static FutureHandle launchFuture(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2 block) {
+        return new FutureHandle(context, block);
+    }
 }

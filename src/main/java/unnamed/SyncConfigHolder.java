@@ -209,11 +209,11 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
     }
 
     /**
-     * Type 27. ensureAlive runs before the app's context is read.
+     * Type 27. checkNotDeleted runs before the app's context is read.
      */
     public SyncConfigHolder(FirebaseAppRef appRef) {
         this.type = 27;
-        appRef.ensureAlive();
+        appRef.checkNotDeleted();
         Context context = appRef.context;
         LifecycleHelper helper = new LifecycleHelper(appRef);
         this.target = helper;
@@ -352,7 +352,7 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
                                                 (PlatformController) ((PlatformHandler) bundle.second).target;
                                         View decorView = controller.activity.getWindow().getDecorView();
                                         decorView.setOnSystemUiVisibilityChangeListener(
-                                                new UiVisibilityListener(controller, decorView));
+                                                new SystemUiVisibilityListener(controller, decorView));
                                         result.success(null);
                                         return;
                                     }
@@ -605,7 +605,7 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
      * Missing or null values fall back to enabled false, status "disabled", reason
      * "never_registered", attempt 0 and updatedAtMs 0.
      */
-    public Map getStatusMap() {
+    public Map<String, Object> getStatusMap() {
         Map map;
         synchronized (lock) {
             Boolean enabled = ((SharedPreferences) this.target).getBoolean("enabled", false);

@@ -75,7 +75,7 @@ public final class SyncCoroutine extends SuspendLambdaBase implements SuspendFun
                 ((SyncCallback) this.secondArg).getClass();
                 // Enqueues unique periodic work named "torsanor.periodic_sync.v1" and blocks on the
                 // operation future until the enqueue finishes.
-                yield ContextSwitcher.launchTraced((MfaSession) workManagerHost.configuration.tracer, "enqueueUniquePeriodic_".concat("torsanor.periodic_sync.v1"), (WorkRequestBuilder) workManagerHost.taskExecutor.serialExecutor, new SyncWorkerFactory(4, workManagerHost, (SyncCallback) this.secondArg)).operation.future.get();
+                yield ContextSwitcher.launchTraced((MfaSession) workManagerHost.configuration.tracer, "enqueueUniquePeriodic_".concat("torsanor.periodic_sync.v1"), (SerialQueue) workManagerHost.taskExecutor.serialExecutor, new SyncWorkerFactory(4, workManagerHost, (SyncCallback) this.secondArg)).operation.future.get();
             }
             case 1 -> {
                 ResultKt.throwOnFailure(result);

@@ -42,7 +42,7 @@ public final class TotpUriCallback implements TaskCallback {
                 MfaSession multifactorSessionImpl = (MfaSession) o1;
 
                 multifactorSessionImpl.getClass();
-                TotpConfig dartSerializableAuthPlatform = (TotpConfig) TotpRegistry.secretsById.get(str);
+                TotpSecretData dartSerializableAuthPlatform = (TotpSecretData) TotpRegistry.secretsById.get(str);
                 if (dartSerializableAuthPlatform != null) {
                     int dartTotpErrorHandler = dartSerializableAuthPlatform.digits;
                     String totpAuthProviderGetVerificationKey2 = dartSerializableAuthPlatform.algorithm;
@@ -98,7 +98,7 @@ public final class TotpUriCallback implements TaskCallback {
 
 
                 multifactorSessionImpl2.getClass();
-                TotpConfig dartSerializableAuthPlatform2 = (TotpConfig) TotpRegistry.secretsById.get(str6);
+                TotpSecretData dartSerializableAuthPlatform2 = (TotpSecretData) TotpRegistry.secretsById.get(str6);
                 if (dartSerializableAuthPlatform2 != null) {
                     FirebaseAuth multiFactorSession = dartSerializableAuthPlatform2.auth;
 

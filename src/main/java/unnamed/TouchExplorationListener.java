@@ -43,7 +43,7 @@ public final class TouchExplorationListener implements
         PlatformChannelHandler handler = owner.r;
         if (handler != null) {
             boolean a11yEnabledState = manager.isEnabled();
-            EngineView engineView = (EngineView) handler.target;
+            HostView engineView = (HostView) handler.target;
             // With hardware rendering, the view draws only while accessibility or touch
             // exploration is on. With software rendering it must always draw.
             if (!engineView.renderer.engine.jni.getIsSoftwareRenderingEnabled()) {

@@ -371,7 +371,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
                     if (label == 3) {
                         o.throwOnFailure()
                     } else {
-                        val ref = ValueRef()
+                        val ref = MutableRef()
                         val changes = tracker.changeFlow
                         val tables = argC as Array<String>
                         val tableCollector = TableChangeCollector(ref, collector, tables, tableIds)
@@ -442,7 +442,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
                 val updater = argC as ForegroundUpdater
                 val context = argA as Context
                 val id: UUID = worker.params.id
-                val executor = updater.taskExecutor.serialExecutor as SerialExecutorQueue
+                val executor = updater.taskExecutor.serialExecutor as SerialQueue
                 val task = ForegroundTask(updater, id, foregroundInfo, context)
                 // ForegroundTask runs on the updater's serial executor. Resuming at label 2
                 // returns the awaited result unchanged, at 366.

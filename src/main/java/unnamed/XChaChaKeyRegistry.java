@@ -9,7 +9,7 @@ public abstract class XChaChaKeyRegistry {
     static {
         // Runs once, when the class is first used. It builds the shared Tink key manager,
         // template, serializer and format for XChaCha20-Poly1305.
-        PrimitiveBuilder builder = new PrimitiveBuilder(XChaChaParameters.class, XChaChaKey.class, new CoroutineKey(27));
+        PrimitiveBuilder builder = new PrimitiveBuilder(XChaCha20Poly1305Parameters.class, XChaChaKey.class, new CoroutineKey(27));
         keyManager = builder;
         int staticId = XChaChaProto.STATIC_ID;
         // The proto class is registered before any entry that refers to it is built.

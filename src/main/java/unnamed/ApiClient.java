@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A client of a service API.
+ */
+public interface ApiClient {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A feature of a service API, by name and version.
+ */
+public final class ApiFeature {
+    public final String name;
+    public final long version;
+
+    public ApiFeature(String name, long version) {
+        this.name = name;
+        this.version = version;
+    }
+}

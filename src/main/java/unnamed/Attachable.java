@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that attaches its component to a host.
+ */
+public interface Attachable {
+    void attachTo(ComponentHost host);
+}

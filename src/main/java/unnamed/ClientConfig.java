@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings a service client is built with.
+ */
+public final class ClientConfig {
+}

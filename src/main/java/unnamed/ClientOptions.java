@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The options an API's client is built with.
+ */
+public interface ClientOptions {
+}

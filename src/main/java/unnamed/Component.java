@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A part that a ComponentHost holds.
+ */
+public interface Component {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The constraint of a network that is not roaming.
+ */
+class ContextHandler(tracker: HandlerSource) : HandlerEntry(tracker, 5)

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What waits for a deferred provider's delegate.
+ */
+public interface CoroutineErrors {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The type of the default dispatcher.
+ */
+public class DispatcherHandle extends CoroutineDispatcher {
+    public DispatcherHandle(kotlinx.coroutines.CoroutineDispatcher target) {
+        super(target);
+    }
+}

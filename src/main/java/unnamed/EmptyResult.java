@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The answer without a value.
+ */
+public final class EmptyResult implements OptionalResult {
+    public static final EmptyResult INSTANCE = new EmptyResult();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something an EventHandler handles events for.
+ */
+public interface EventTarget {
+}

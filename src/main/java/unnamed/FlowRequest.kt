@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What a constraint flow is asked for: the requirements of one work item.
+ */
+class FlowRequest(@JvmField val requirements: WorkConstraints)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Updates the foreground notification of running work, on its task executors.
+ */
+class ForegroundUpdater(@JvmField val taskExecutor: TaskExecutors)

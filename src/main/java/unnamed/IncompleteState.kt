@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The state of a wait that no outcome has reached yet.
+ */
+object IncompleteState

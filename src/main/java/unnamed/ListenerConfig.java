@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a ListenerBase listens for and does.
+ */
+public interface ListenerConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A method that a MethodCall names.
+ */
+public interface MethodTarget {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An iterator that may remove elements.
+ */
+public interface MutableIteratorMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An answer that holds a value (PresentResult) or none (EmptyResult).
+ */
+public interface OptionalResult {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears the outcome of following an auth redirect.
+ */
+public interface RedirectCallback {
+}

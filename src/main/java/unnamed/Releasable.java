@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives back what it holds.
+ */
+public interface Releasable {
+    void release();
+}

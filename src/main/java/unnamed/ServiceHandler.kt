@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The constraint of a metered network.
+ */
+class ServiceHandler(tracker: HandlerSource) : HandlerEntry(tracker, 6)

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a sign-in result comes from.
+ */
+public interface SignInSource {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * A call to a service that failed with a status.
+ */
+public final class StatusException extends Exception {
+    public final Status status;
+
+    public StatusException(Status status) {
+        super(status.a + ": " + status.b);
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+}

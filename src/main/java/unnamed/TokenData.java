@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a token service sends.
+ */
+public interface TokenData {
+}

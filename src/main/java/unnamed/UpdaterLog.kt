@@ -1,0 +1,5 @@
+package unnamed
+
+object UpdaterLog {
+    const val TAG = "WorkForeground"
+}
