@@ -159,6 +159,7 @@ public final class AuthIntentReceiver implements SuccessListener {
 
     public AuthIntentReceiver() {
         this.variant = 2;
+        instance = this;
     }
 
     public AuthIntentReceiver(SignInSource source, SyncConfigHolder syncConfigHolder) {

@@ -100,8 +100,8 @@ public final class DartCallbackBundle implements CallHandler {
 
     /**
      * The requested orientation for DeviceOrientation names: none leaves it unspecified, both
-     * portraits or both landscapes let the user turn between them, all four any way; any other
-     * mix takes the first named.
+     * portraits or both landscapes let the user turn between them, portrait up with both
+     * landscapes the user's way, all four any way; any other mix takes the first named.
      */
     public static int parseOrientations(JSONArray names) throws JSONException, NoSuchFieldException {
         List<String> known = List.of("DeviceOrientation.portraitUp", "DeviceOrientation.landscapeLeft",
@@ -122,6 +122,7 @@ public final class DartCallbackBundle implements CallHandler {
             case 0 -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             case 0b0101 -> ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
             case 0b1010 -> ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+            case 0b1011 -> ActivityInfo.SCREEN_ORIENTATION_USER;
             case 0b1111 -> ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
             default -> single[first];
         };

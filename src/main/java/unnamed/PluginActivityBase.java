@@ -32,6 +32,13 @@ public abstract class PluginActivityBase extends Activity {
     /** Registers the app's own channels on the engine. */
     protected abstract void configureEngine(DartRuntime engine);
 
+    /** Back presses go through the platform plugin's back dispatcher. */
+    @Override
+    public void onBackPressed() {
+        ((PlatformController) ((PlatformHandler) ((DartCallbackBundle) engine.platformChannel.target).second).target)
+                .backHandler.onBackPressed();
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

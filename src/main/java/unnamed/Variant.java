@@ -9,5 +9,11 @@ public enum Variant {
     EAX_NO_PREFIX,
     SIV_TINK,
     SIV_CRUNCHY,
-    SIV_NO_PREFIX
+    SIV_NO_PREFIX;
+
+    /** The variant's own name, as descriptions show it (TINK, CRUNCHY, NO_PREFIX). */
+    @Override
+    public String toString() {
+        return name().substring(4);
+    }
 }
