@@ -24,10 +24,6 @@ public final class ChannelResultHandler implements CallHandler {
     public Object handlerSource;
     public Object sharedHandler;
     public Object fourthHandler;
-    public Object slot;
-    public Object syncConfig;
-    public Object generation;
-    public Object channel;
     public Object continuation;
 
     public ChannelResultHandler(Context context) {
@@ -49,10 +45,6 @@ public final class ChannelResultHandler implements CallHandler {
             Object continuation, int kind) {
         this.kind = kind;
         this.context = null;
-        this.slot = slot;
-        this.syncConfig = syncConfig;
-        this.generation = generation;
-        this.channel = channel;
         this.continuation = continuation;
     }
 
@@ -85,14 +77,14 @@ public final class ChannelResultHandler implements CallHandler {
     }
 
     /**
-     * Kind 1: the Dart callback reports its outcome as a {status, reason} map. The report is kept
-     * in the slot and resumes the waiting job, which takes only the first one.
+     * Kind 1: the Dart callback reports its outcome as a {status, reason} map, which resumes the
+     * waiting job; the job takes only the first one. The slot, sync config, generation and channel
+     * are not needed for that.
      */
     @Override
     public void onMethodCall(MethodCallInfo call, ResultCallback result) {
         Map outcome = (Map) call.arguments;
         result.success(null);
-        ((ResultSlot) slot).value = outcome;
         DartCallbackSyncJob.resumeIfActive((CancellableWait) continuation, outcome);
     }
 }

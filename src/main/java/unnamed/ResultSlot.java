@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Holds the last value delivered to it.
+ * Marks the wait for a background sync's outcome; the outcome itself resumes the waiting job.
  */
 public final class ResultSlot {
-    public Object value;
 }
