@@ -115,8 +115,27 @@ public final class DefaultCodec {
         out.writeBytes(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array());
     }
 
+    // A size below 254 is one byte; up to 0xFFFF it is 254 and 2 bytes, else 255 and 4 bytes.
+    private static void writeSize(ByteArrayOutputStream out, int size) {
+        if (size < 254) {
+            out.write(size);
+        } else if (size <= 0xFFFF) {
+            out.write(254);
+            out.write(size);
+            out.write(size >>> 8);
+        } else {
+            out.write(255);
+            writeInt(out, size);
+        }
+    }
+
+    private static int readSize(ByteBuffer in) {
+        int size = in.get() & 0xFF;
+        return size < 254 ? size : size == 254 ? in.getChar() : in.getInt();
+    }
+
     private static void writeBytes(ByteArrayOutputStream out, byte[] bytes) {
-        writeInt(out, bytes.length);
+        writeSize(out, bytes.length);
         out.writeBytes(bytes);
     }
 
@@ -135,6 +154,8 @@ public final class DefaultCodec {
             out.writeBytes(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(l).array());
         } else if (value instanceof Float || value instanceof Double) {
             out.write(6);
+            // The 8 bytes of a double start at a multiple of 8 from the message's start.
+            while (out.size() % 8 != 0) out.write(0);
             out.writeBytes(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(((Number) value).doubleValue()).array());
         } else if (value instanceof CharSequence) {
             out.write(7);
@@ -144,11 +165,11 @@ public final class DefaultCodec {
             writeBytes(out, bytes);
         } else if (value instanceof List<?> list) {
             out.write(12);
-            writeInt(out, list.size());
+            writeSize(out, list.size());
             for (Object item : list) writeValue(out, item);
         } else if (value instanceof Map<?, ?> map) {
             out.write(13);
-            writeInt(out, map.size());
+            writeSize(out, map.size());
             for (Map.Entry<?, ?> entry : map.entrySet()) {
                 writeValue(out, entry.getKey());
                 writeValue(out, entry.getValue());
@@ -173,21 +194,22 @@ public final class DefaultCodec {
             case 4:
                 return in.getLong();
             case 6:
+                in.position((in.position() + 7) & ~7);
                 return in.getDouble();
             case 7:
             case 8: {
-                byte[] bytes = new byte[in.getInt()];
+                byte[] bytes = new byte[readSize(in)];
                 in.get(bytes);
                 return type == 7 ? new String(bytes, StandardCharsets.UTF_8) : bytes;
             }
             case 12: {
-                int size = in.getInt();
+                int size = readSize(in);
                 List<Object> list = new ArrayList<>(size);
                 for (int i = 0; i < size; i++) list.add(readValue(in));
                 return list;
             }
             case 13: {
-                int size = in.getInt();
+                int size = readSize(in);
                 Map<Object, Object> map = new HashMap<>();
                 for (int i = 0; i < size; i++) map.put(readValue(in), readValue(in));
                 return map;

@@ -25,7 +25,10 @@ import android.view.textservice.TextServicesManager;
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.view.AccessibilityBridge;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.AccessibilityNode;
 import unnamed.CodecSource;
 import unnamed.DartSide;
+import unnamed.DefaultCodec;
 import unnamed.HostView;
 import unnamed.MethodCallInfo;
 import unnamed.PlatformHandler;
@@ -262,5 +266,20 @@ public final class PlatformChannelsTest {
         jni.softwareRendering = false;
         manager.setTouchExplorationEnabled(false);
         assertFalse(view.willNotDraw());
+    }
+
+    @Test
+    public void standardCodecWritesFlutterWireFormat() {
+        String text = "x".repeat(300);
+        ByteBuffer encoded = DefaultCodec.INSTANCE.encodeMethodCall(new MethodCallInfo("put", List.of("ab", 1.5, text)));
+        byte[] bytes = new byte[encoded.remaining()];
+        encoded.duplicate().get(bytes);
+        // Sizes below 254 are one byte; the double is padded to offset 16; 300 is 254, then 0x012C little-endian.
+        byte[] head = {7, 3, 'p', 'u', 't', 12, 3, 7, 2, 'a', 'b', 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, (byte) 0xF8, 0x3F, 7, (byte) 254, 0x2C, 1};
+        assertArrayEquals(head, Arrays.copyOf(bytes, head.length));
+        assertEquals(text, new String(bytes, head.length, bytes.length - head.length, StandardCharsets.UTF_8));
+        MethodCallInfo decoded = DefaultCodec.INSTANCE.decodeMethodCall(encoded);
+        assertEquals("put", decoded.method);
+        assertEquals(List.of("ab", 1.5, text), decoded.arguments);
     }
 }
