@@ -19,10 +19,6 @@ public abstract class ListenableWorker extends BackgroundWorker {
     }
 
     public interface Result {
-        static Result success() {
-            return new SuccessResult(new WorkData(Map.of()));
-        }
-
         static Result success(WorkData outputData) {
             return new SuccessResult(outputData);
         }

@@ -76,7 +76,7 @@ public final class WorkEngineTest {
         SyncConfigHolder trackers = WorkManagerHost.of(app).constraints;
         WorkSpecRecord spec = new WorkSpecRecord("w", 0);
         spec.constraints = new WorkConstraints(new NetworkRequestSpec(null), NetworkKind.CONNECTED, false, false, false, false, -1, -1, Set.of());
-        ListenableWorker.Result done = ListenableWorker.Result.success();
+        ListenableWorker.Result done = ListenableWorker.Result.success(new WorkData(Map.of()));
         CancelableFuture run = new CancelableFuture();
         run.complete(done);
         assertSame(done, launch(new WorkerSuspendLambda(new ConstraintTrackingWorker(), worker(run, null), trackers, spec, null, 2)).get(5, SECONDS));

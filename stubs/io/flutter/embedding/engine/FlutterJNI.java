@@ -33,7 +33,6 @@ public class FlutterJNI {
     /** Answers platform-to-Dart messages; null means Dart has no handler and replies empty. */
     public BiFunction<String, ByteBuffer, ByteBuffer> dartHandler;
     public boolean softwareRendering;
-    public String lastEntrypoint;
 
     public void setPlatformMessageHandler(PlatformMessageHandler handler) {
         platformHandler = handler;
@@ -52,7 +51,6 @@ public class FlutterJNI {
             AssetManager assets, List<String> args, long engineId) {
         Consumer<FlutterJNI> dart = entrypoints.get(entrypoint);
         if (dart == null) throw new IllegalStateException("No Dart entry point " + entrypoint + " in " + libraryPath);
-        lastEntrypoint = entrypoint;
         dart.accept(this);
     }
 

@@ -10,12 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -72,20 +76,59 @@ public final class DocumentsTest {
         activity.onActivityResult(requestCode, Activity.RESULT_OK, uri == null ? null : new Intent().setData(uri));
     }
 
+    /** A document provider: it serves a real file through a file descriptor. */
+    public static final class FileProvider extends ContentProvider {
+        static File file;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     @Test
-    public void savesTheDocumentToThePickedUri() {
+    public void savesTheDocumentToThePickedUri() throws Exception {
         AtomicReference<Object> reply = send("saveDocument", save(new byte[]{1, 2, 3}, "report", "pdf"));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(7101, picker.requestCode);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
         assertEquals("application/pdf", picker.intent.getType());
         assertEquals("report", picker.intent.getStringExtra(Intent.EXTRA_TITLE));
-        Uri uri = Uri.parse("content://docs/report.pdf");
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
-        shadowOf(activity.getContentResolver()).registerOutputStream(uri, written);
-        pick(7101, uri);
+        FileProvider.file = File.createTempFile("report", ".pdf");
+        Robolectric.setupContentProvider(FileProvider.class, "docs");
+        pick(7101, Uri.parse("content://docs/report.pdf"));
         assertEquals(true, DartSide.await(reply));
-        assertArrayEquals(new byte[]{1, 2, 3}, written.toByteArray());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(FileProvider.file.toPath()));
         assertNull(activity.pendingResult);
     }
 

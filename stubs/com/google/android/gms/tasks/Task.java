@@ -34,10 +34,6 @@ public final class Task {
         return exception;
     }
 
-    public Task addOnCompleteListener(OnCompleteListener listener) {
-        return whenComplete(() -> listener.onComplete(this));
-    }
-
     public Task addOnSuccessListener(OnSuccessListener listener) {
         return whenComplete(() -> {
             if (exception == null) listener.onSuccess(result);
