@@ -78,13 +78,13 @@ public final class ChannelResultHandler implements CallHandler {
 
     /**
      * Kind 1: the Dart callback reports its outcome as a {status, reason} map, which resumes the
-     * waiting job; the job takes only the first one. The slot, sync config, generation and channel
-     * are not needed for that.
+     * waiting job before the reply; arguments that are not a map resume it with an empty one. The
+     * job takes only the first one. The slot, sync config, generation and channel are not needed
+     * for that.
      */
     @Override
     public void onMethodCall(MethodCallInfo call, ResultCallback result) {
-        Map outcome = (Map) call.arguments;
+        DartCallbackSyncJob.resumeIfActive((CancellableWait) continuation, call.arguments instanceof Map outcome ? outcome : Map.of());
         result.success(null);
-        DartCallbackSyncJob.resumeIfActive((CancellableWait) continuation, outcome);
     }
 }

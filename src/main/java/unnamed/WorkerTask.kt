@@ -3,8 +3,10 @@ package unnamed
 import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
+import androidx.work.impl.workers.ConstraintTrackingWorker
 import java.util.UUID
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One run of a work item's worker. Periodic work is enqueued again after every run; a retry (or
@@ -43,7 +45,10 @@ class WorkerTask(builder: WorkerBuilder) {
             val worker = Class.forName(spec.workerClassName)
                 .getConstructor(Context::class.java, WorkerParameters::class.java)
                 .newInstance(context, params) as BackgroundWorker
-            val running = worker.startWork()
+            // The constraint-tracking worker runs it while its constraints hold; a failing one
+            // stops the run and answers a retry.
+            val tracking = WorkerSuspendLambda(ConstraintTrackingWorker(), worker, WorkManagerHost.of(context).constraints, spec, null, 2)
+            val running = Preconditions.launchFuture(Dispatchers.Default, tracking).listenable
             future = running
             if (interrupted) running.cancel(true)
             running.await()

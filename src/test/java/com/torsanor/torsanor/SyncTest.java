@@ -165,16 +165,37 @@ public final class SyncTest {
         network.setActiveNetworkInfo(null);
         answers.add(Map.of("status", "completed", "reason", "cycle_completed"));
         assertNull(call("register", schedule(7, 2, 15)));
-        network.setActiveNetworkInfo(online);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        connect(online);
         settle(shows(true, "completed", "cycle_completed", 0, "ENQUEUED", 0));
         assertEquals(1, runs.get());
         assertFalse(dart.get().isAttached());
     }
 
+    private void connect(NetworkInfo info) {
+        network.setActiveNetworkInfo(info);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     @Test
-    public void recordsEachOutcomeRetriesAndCleansUp() {
-        // kotlinx's clock runs skew ahead, so the test can let periods, backoffs and time limits pass.
+    public void aNetworkDropStopsTheRunUntilTheNetworkIsBack() {
+        skewClock();
+        network.setActiveNetworkInfo(null);
+        assertNull(call("register", schedule(7, 2, 15)));
+        connect(online);
+        // The Dart callback does not answer; the network drops during the run.
+        await(() -> runs.get() == 1);
+        FlutterJNI stopped = dart.get();
+        connect(null);
+        settle(shows(true, "interrupted", "os_cancelled", 0, "ENQUEUED", 1));
+        assertFalse(stopped.isAttached());
+        answers.add(Map.of("status", "completed", "reason", "cycle_completed"));
+        connect(online);
+        settle(shows(true, "completed", "cycle_completed", 1, "ENQUEUED", 0));
+        assertEquals(2, runs.get());
+    }
+
+    /** kotlinx's clock runs skew ahead, so a test can let periods, backoffs and time limits pass. */
+    private void skewClock() {
         AbstractTimeSourceKt.mockTimeSource(new AbstractTimeSource() {
             public long currentTimeMillis() {
                 return System.currentTimeMillis();
@@ -208,18 +229,26 @@ public final class SyncTest {
                 LockSupport.unpark(thread);
             }
         });
+    }
+
+    @Test
+    public void recordsEachOutcomeRetriesAndCleansUp() {
+        skewClock();
         answers.add(Map.of("status", "retry", "reason", "lease_busy"));
         answers.add(new IllegalStateException("Dart failed"));
         answers.add(Map.of("status", "retry", "reason", "not_a_reason"));
+        answers.add("ok");
         assertNull(call("register", schedule(7, 2, 15)));
         settle(shows(true, "retry", "lease_busy", 0, "ENQUEUED", 1));
         // Each retry runs again after the backoff, a finished run after its period.
         settle(shows(true, "retry", "engine_error", 1, "ENQUEUED", 2));
         settle(shows(true, "blocked", "invalid_response", 2, "ENQUEUED", 0));
+        // A report that is not a map ends the run at once as an invalid response.
+        settle(shows(true, "blocked", "invalid_response", 0, "ENQUEUED", 0));
         // The Dart callback never answers: the run times out and the engine is released.
         await(() -> {
             idleEngine();
-            return runs.get() == 4;
+            return runs.get() == 5;
         });
         skew += 121_000_000_000L;
         settle(shows(true, "retry", "timeout", 0, "ENQUEUED", 1));
@@ -229,12 +258,12 @@ public final class SyncTest {
         String generation = preferences.getString("generation", null);
         preferences.edit().putString("generation", "replaced").commit();
         settle(shows(true, "retry", "timeout", 0, "ENQUEUED", 0));
-        assertEquals(4, runs.get());
+        assertEquals(5, runs.get());
         // Cancelling stops a waiting run; cleanup still releases its engine.
         preferences.edit().putString("generation", generation).commit();
         await(() -> {
             idleEngine();
-            return runs.get() == 5;
+            return runs.get() == 6;
         });
         FlutterJNI waiting = dart.get();
         assertNull(call("cancel", null));
@@ -243,6 +272,6 @@ public final class SyncTest {
         // A dispatcher handle with no Dart callback blocks the run; the new registration replaces the old work.
         assertNull(call("register", schedule(99, 2, 15)));
         settle(shows(true, "blocked", "callback_unavailable", 0, "ENQUEUED", 0));
-        assertEquals(5, runs.get());
+        assertEquals(6, runs.get());
     }
 }
