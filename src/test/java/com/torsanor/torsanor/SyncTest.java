@@ -187,7 +187,7 @@ public final class SyncTest {
         FlutterJNI stopped = dart.get();
         connect(null);
         settle(shows(true, "interrupted", "os_cancelled", 0, "ENQUEUED", 1));
-        assertFalse(stopped.isAttached());
+        await(() -> !stopped.isAttached());
         answers.add(Map.of("status", "completed", "reason", "cycle_completed"));
         connect(online);
         settle(shows(true, "completed", "cycle_completed", 1, "ENQUEUED", 0));
