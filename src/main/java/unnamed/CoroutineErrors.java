@@ -4,4 +4,5 @@ package unnamed;
  * What waits for a deferred provider's delegate.
  */
 public interface CoroutineErrors {
+    void handle(ValueProvider delegate);
 }

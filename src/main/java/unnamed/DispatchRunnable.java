@@ -100,7 +100,7 @@ public final class DispatchRunnable implements Runnable {
                         provider.delegate = newDelegate;
                     }
                     // This throws NullPointerException if no handler was waiting.
-                    handler.getClass();
+                    handler.handle(newDelegate);
                 } else {
                     Errors.fail("provide() can be called only once.");
                 }

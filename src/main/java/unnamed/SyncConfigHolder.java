@@ -479,7 +479,7 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
                                             } catch (NoSuchFieldException exception) {
                                                 result.error("error",
                                                         "No such clipboard content format: ".concat(formatName), null);
-                                                format = null;
+                                                return;
                                             }
                                         } else {
                                             format = null;
