@@ -31,8 +31,8 @@ public final class AuthTaskListener implements OnCompleteListener {
      * lists, and the connection's callCount is still below maxCalls. Otherwise returns null. When
      * an include list exists, the exclude list is ignored.
      */
-    public static RetryPolicy resolveRetryPolicy(ApiConnection connection, com.google.android.gms.common.internal.a client, int methodKey) {
-        ConnectionInfo info = client.u;
+    public static RetryPolicy resolveRetryPolicy(ApiConnection connection, com.google.android.gms.common.internal.BaseGmsClient client, int methodKey) {
+        ConnectionInfo info = client.connectionInfo;
         RetryPolicy policy = info == null ? null : info.retryPolicy;
         if (policy != null && policy.enabled) {
             int[] includedMethods = policy.includedMethods;
@@ -79,11 +79,11 @@ public final class AuthTaskListener implements OnCompleteListener {
                 ApiConnection connection = (ApiConnection) manager.clients.get(this.timeoutMillis);
                 if (connection != null) {
                     ApiClient apiClient = connection.client;
-                    if (apiClient instanceof com.google.android.gms.common.internal.a) {
-                        com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a) apiClient;
+                    if (apiClient instanceof com.google.android.gms.common.internal.BaseGmsClient) {
+                        com.google.android.gms.common.internal.BaseGmsClient client = (com.google.android.gms.common.internal.BaseGmsClient) apiClient;
                         int errorCode = 0;
                         boolean timed = startTime > 0L;
-                        int clientVersion = client.p;
+                        int serviceId = client.serviceId;
                         int configVersion;
                         int maxCalls;
                         int period;
@@ -92,7 +92,7 @@ public final class AuthTaskListener implements OnCompleteListener {
                             period = config.period;
                             maxCalls = config.limit;
                             configVersion = config.version;
-                            if (client.u != null && !client.f()) {
+                            if (client.connectionInfo != null && !client.isConnecting()) {
                                 RetryPolicy policy = resolveRetryPolicy(connection, client, this.clientKey);
                                 // If no policy applies, this call is not reported at all.
                                 if (policy == null) {
@@ -120,8 +120,8 @@ public final class AuthTaskListener implements OnCompleteListener {
                             Exception exception = task.getException();
                             if (exception instanceof StatusException) {
                                 Status status = ((StatusException) exception).getStatus();
-                                statusCode = status.a;
-                                ResolutionInfo resolution = status.d;
+                                statusCode = status.statusCode;
+                                ResolutionInfo resolution = status.resolution;
                                 errorCode = resolution == null ? -1 : resolution.errorCode;
                             } else {
                                 statusCode = 101;
@@ -141,7 +141,7 @@ public final class AuthTaskListener implements OnCompleteListener {
                             startTime = 0L;
                             currentTimeMillis = 0L;
                         }
-                        CallRecord record = new CallRecord(this.clientKey, statusCode, errorCode, startTime, currentTimeMillis, null, null, clientVersion, elapsed);
+                        CallRecord record = new CallRecord(this.clientKey, statusCode, errorCode, startTime, currentTimeMillis, null, null, serviceId, elapsed);
                         Handler handler = manager.handler;
                         handler.sendMessage(handler.obtainMessage(18, new CallRecordMessage(record, configVersion, period, maxCalls)));
                     }

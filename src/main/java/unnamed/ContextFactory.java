@@ -12,7 +12,7 @@ public final class ContextFactory {
 
     /** Runs block in a transaction of the in-memory database, which serves reads and writes alike. */
     public static Object runInTransaction(WorkDatabase database, boolean readOnly, boolean inTransaction, Function block) {
-        return database.n(block);
+        return database.runInTransaction(block);
     }
 
     public static CoroutineContext combine(TaskDispatcher dispatcher, JobHandle job) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -37,7 +38,7 @@ public class CoroutineBody extends SuspendLambdaBase implements SuspendFunction2
     public final Object invokeSuspend(Object result) {
         Object suspended = CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
         try {
-            kotlin.a.b(result);
+            ResultKt.throwOnFailure(result);
             if (label == 0) {
                 // Set before the call, so that a resume returns the value it brings.
                 label = 1;

@@ -84,7 +84,7 @@ class DartCallbackSyncJob(
 
                 when (label) {
                     0 -> {
-                        kotlin.a.b(result)
+                        CoroutineIntrinsics.throwOnFailure(result)
                         val engine = EngineRegistry.getInstance().holder as EngineLoader
                         engine.ensureAttached(context)
                         engine.start(context, null)
@@ -168,7 +168,7 @@ class DartCallbackSyncJob(
                     }
                     // Resumed with the channel reply, which becomes the job's result.
                     1 -> {
-                        kotlin.a.b(result)
+                        CoroutineIntrinsics.throwOnFailure(result)
                         return result
                     }
                     else -> {
@@ -181,7 +181,7 @@ class DartCallbackSyncJob(
                 val it = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 when (label) {
                     0 -> {
-                        kotlin.a.b(result)
+                        CoroutineIntrinsics.throwOnFailure(result)
                         IoDispatchers.dispatcher
                         val context = IoDispatchers.dispatcher
                         val work = DartCallbackSyncJob(
@@ -203,7 +203,7 @@ class DartCallbackSyncJob(
                         return switched
                     }
                     1 -> {
-                        kotlin.a.b(result)
+                        CoroutineIntrinsics.throwOnFailure(result)
                         return result
                     }
                     else -> {

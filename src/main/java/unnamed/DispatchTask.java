@@ -102,7 +102,7 @@ public final class DispatchTask implements Runnable {
 
                 // Cancels every work id that the SpecQuery for str returns, read inside a database
                 // transaction.
-                WorkSpecAccess workSpecs = workDatabase.w();
+                WorkSpecAccess workSpecs = workDatabase.workSpecDao();
                 workSpecs.getClass();
                 for (String id : (List<String>) ContextFactory.runInTransaction(workSpecs.database, true, false, new SpecQuery(str, 11))) {
                     WorkCancellation.cancelWork(workManagerHost, id);
@@ -181,7 +181,7 @@ public final class DispatchTask implements Runnable {
                 String workSpecId = workId.workSpecId;
                 ArrayList tags = new ArrayList();
                 // tags is filled through SpecLookup and later handed to the WorkerBuilder.
-                WorkSpecRecord workSpec = (WorkSpecRecord) processor.database.n(new SpecLookup(processor, tags, workSpecId, 1));
+                WorkSpecRecord workSpec = (WorkSpecRecord) processor.database.runInTransaction(new SpecLookup(processor, tags, workSpecId, 1));
 
                 if (workSpec != null) {
                     // The running-check and the registration of the future and token set share one

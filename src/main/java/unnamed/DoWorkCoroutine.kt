@@ -49,12 +49,12 @@ class DoWorkCoroutine(
                 CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 when (label) {
                     0 -> {
-                        kotlin.a.b(result)
+                        CoroutineIntrinsics.throwOnFailure(result)
                         label = 1
                         Errors.fail("Not implemented")
                     }
                     1 -> {
-                        kotlin.a.b(result)
+                        CoroutineIntrinsics.throwOnFailure(result)
                         return result
                     }
                     else -> {
@@ -67,7 +67,7 @@ class DoWorkCoroutine(
                 val it = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 when (label) {
                     0 -> {
-                        kotlin.a.b(result)
+                        CoroutineIntrinsics.throwOnFailure(result)
                         // Set before calling doWork so that a resume after suspension enters the
                         // label 1 branch and returns the worker's result.
                         label = 1
@@ -81,7 +81,7 @@ class DoWorkCoroutine(
                         return work
                     }
                     1 -> {
-                        kotlin.a.b(result)
+                        CoroutineIntrinsics.throwOnFailure(result)
                         return result
                     }
                     else -> {

@@ -14,9 +14,9 @@ public final class HostView extends SurfaceHolder implements PointerTarget {
 
     public HostView(Context context, DartRuntime engine) {
         super(context);
-        renderer = new io.flutter.embedding.engine.renderer.e(engine);
+        renderer = new io.flutter.embedding.engine.renderer.FlutterRenderer(engine);
         accessibilityBridge = new AccessibilityBridge(this,
                 (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE));
-        accessibilityBridge.r = new PlatformChannelHandler(this);
+        accessibilityBridge.changeListener = new PlatformChannelHandler(this);
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 public interface RendererListener {
     void reset();
 
-    void attachRenderer(io.flutter.embedding.engine.renderer.e renderer);
+    void attachRenderer(io.flutter.embedding.engine.renderer.FlutterRenderer renderer);
 
     void onResume();
 }

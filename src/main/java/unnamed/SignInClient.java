@@ -7,19 +7,19 @@ import android.os.IInterface;
 import android.os.Looper;
 
 /**
- * Client for the ISignInService interface. The descriptor string appears in both m() and r() and
+ * Client for the ISignInService interface. The descriptor string appears in both createServiceInterface() and getServiceDescriptor() and
  * must stay identical in both places.
  */
-public final class SignInClient extends com.google.android.gms.common.internal.a {
+public final class SignInClient extends com.google.android.gms.common.internal.BaseGmsClient {
     public final Bundle extras;
 
     @Override
-    public final int e() {
+    public final int getMinApkVersion() {
         return 17895000;
     }
 
     @Override
-    public final IInterface m(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder yields null. A local interface that is already a SignInServiceProxy is
         // reused instead of being wrapped again.
         if (iBinder == null) {
@@ -33,38 +33,38 @@ public final class SignInClient extends com.google.android.gms.common.internal.a
     }
 
     @Override
-    public final ApiFeature[] o() {
+    public final ApiFeature[] getApiFeatures() {
         return ContextSwitcher.signInFeatures;
     }
 
     @Override
-    public final Bundle p() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         return this.extras;
     }
 
     @Override
-    public final String r() {
+    public final String getServiceDescriptor() {
         return "com.google.android.gms.auth.api.identity.internal.ISignInService";
     }
 
     @Override
-    public final String s() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.auth.api.identity.service.signin.START";
     }
 
     @Override
-    public final boolean t() {
+    public final boolean usesClientTelemetry() {
         return true;
     }
 
     @Override
-    public final boolean u() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 
     public SignInClient(Context context, Looper looper, ClientConfig clientConfig, ApiConnection connectionCallbacks, ApiConnection failureListener) {
         super(context, looper, 212, clientConfig, connectionCallbacks, failureListener);
-        // extras starts empty, and p() returns this same Bundle on every call.
+        // extras starts empty, and getGetServiceRequestExtraArgs() returns this same Bundle on every call.
         this.extras = new Bundle();
     }
 }

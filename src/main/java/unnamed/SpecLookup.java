@@ -20,7 +20,7 @@ public final class SpecLookup implements Function<WorkDatabase, Object> {
 
     @Override
     public Object apply(WorkDatabase database) {
-        WorkSpecRecord spec = database.w().rows.get(workSpecId);
+        WorkSpecRecord spec = database.workSpecDao().rows.get(workSpecId);
         if (spec != null) {
             tags.add(spec.workerClassName);
         }

@@ -21,7 +21,7 @@ public final class SpecQuery implements Function<WorkDatabase, Object> {
     @Override
     public Object apply(WorkDatabase database) {
         ArrayList result = new ArrayList();
-        for (WorkSpecRecord spec : database.w().rows.values()) {
+        for (WorkSpecRecord spec : database.workSpecDao().rows.values()) {
             if (name.equals(spec.uniqueName)) {
                 result.add(kind == 11 ? spec.id : new WorkStatus(spec.state, spec.runAttemptCount));
             }

@@ -248,7 +248,7 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
     }
 
     @Override
-    public void attachRenderer(io.flutter.embedding.engine.renderer.e renderer) {
+    public void attachRenderer(io.flutter.embedding.engine.renderer.FlutterRenderer renderer) {
         ((SurfaceHolder) this.target).renderer = renderer;
     }
 

@@ -61,12 +61,12 @@ public final class TotpUriCallback implements TaskCallback {
                         resultCallback.invoke(sb.toString());
                     } else {
                         FirebaseAuth dartMultiFactorInfo = dartSerializableAuthPlatform.auth;
-                        FirebaseUser dartMultiFactorSession = dartMultiFactorInfo.a();
+                        FirebaseUser dartMultiFactorSession = dartMultiFactorInfo.getCurrentUser();
                         // Enrolling requires a signed-in user with a non-empty email.
                         Preconditions.checkNotNull(dartMultiFactorSession, "Current user cannot be null, since user is required to be logged in to enroll for TOTP MFA.");
                         String str4 = dartMultiFactorSession.profile.email;
                         Preconditions.checkNotEmpty(str4, "Email cannot be empty, since verified email is required to use MFA.");
-                        FirebaseAppRef firebaseApp = dartMultiFactorInfo.a;
+                        FirebaseAppRef firebaseApp = dartMultiFactorInfo.app;
                         firebaseApp.checkNotDeleted();
                         String str5 = firebaseApp.appName;
                         Preconditions.checkNotEmpty(str4, "accountName cannot be empty.");
@@ -105,7 +105,7 @@ public final class TotpUriCallback implements TaskCallback {
                     Preconditions.checkNotEmpty(str7, "qrCodeUrl cannot be empty.");
 
                     try {
-                        FirebaseAppRef firebaseApp2 = multiFactorSession.a;
+                        FirebaseAppRef firebaseApp2 = multiFactorSession.app;
                         firebaseApp2.checkNotDeleted();
                         Context context2 = firebaseApp2.context;
                         final Intent addFlags = new Intent("android.intent.action.VIEW", Uri.parse(str7)).addFlags(268435456);
@@ -114,7 +114,7 @@ public final class TotpUriCallback implements TaskCallback {
 
                     } catch (ActivityNotFoundException unused2) {
                         // No app can open the URI: send the user to the store to find an authenticator.
-                        FirebaseAppRef localContext = multiFactorSession.a;
+                        FirebaseAppRef localContext = multiFactorSession.app;
                         localContext.checkNotDeleted();
                         Context firebaseApp4 = localContext.context;
                         firebaseApp4.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=otpauth&c=apps")).addFlags(268435456));

@@ -22,25 +22,25 @@ public final class TouchExplorationListener implements
     @Override
     public final void onTouchExplorationStateChanged(boolean touchExplorationEnabled) {
         AccessibilityBridge owner = this.view;
-        if (owner.t) {
+        if (owner.isReleased) {
             return;
         }
         if (!touchExplorationEnabled) {
-            if (owner.s) {
-                owner.s = false;
-                owner.k(1, false);
+            if (owner.accessibleNavigation) {
+                owner.accessibleNavigation = false;
+                owner.setAccessibilityFeature(1, false);
             }
             // Turning exploration off ends any hover in progress. The hovered node gets an exit
             // event and is then forgotten.
-            AccessibilityNode hoveredNode = owner.o;
+            AccessibilityNode hoveredNode = owner.hoveredNode;
             if (hoveredNode != null) {
                 // 256: hover exit event for the previously hovered node
-                owner.g(hoveredNode.id, 256);
-                owner.o = null;
+                owner.sendAccessibilityEvent(hoveredNode.id, 256);
+                owner.hoveredNode = null;
             }
         }
         // With no handler attached there is no view to update.
-        PlatformChannelHandler handler = owner.r;
+        PlatformChannelHandler handler = owner.changeListener;
         if (handler != null) {
             boolean a11yEnabledState = manager.isEnabled();
             HostView engineView = (HostView) handler.target;

@@ -64,7 +64,7 @@ class WorkManagerHost private constructor(@JvmField val context: Context) : Exec
     }
 
     override fun onExecuted(id: WorkId, needsReschedule: Boolean) {
-        val spec = database.n { database.workSpecs.rows[id.workSpecId] } as WorkSpecRecord? ?: return
+        val spec = database.runInTransaction { database.workSpecs.rows[id.workSpecId] } as WorkSpecRecord? ?: return
         if (spec.state == WorkState.ENQUEUED) schedule(spec, if (needsReschedule) BACKOFF_MS else spec.intervalMs)
     }
 

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
  */
 class WorkQueryLambda(@JvmField val host: WorkManagerHost, continuation: Continuation<*>?, @JvmField val index: Int) : SuspendFunction2 {
     override fun invoke(scope: Any?, continuation: Any?): Any? = when (index) {
-        1 -> host.database.n(SpecQuery(WorkManagerHost.SYNC_WORK, 1))
+        1 -> host.database.runInTransaction(SpecQuery(WorkManagerHost.SYNC_WORK, 1))
         else -> ContextSwitcher.launchTraced(
             host.configuration.tracer, "CancelWorkByName_" + WorkManagerHost.SYNC_WORK, host.taskExecutor.serialExecutor,
             Executors.callable(DispatchTask(host.database, WorkManagerHost.SYNC_WORK, host, 2)),

@@ -290,9 +290,9 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
                     val tracker = argB as SyncConfigHolder
                     val workSpec = argC as WorkSpecRecord
                     label = 1
-                    // The result of worker.d is returned as is, including the suspension marker.
+                    // The result of worker.runWorker is returned as is, including the suspension marker.
                     // Resuming at label 1 returns the value it completes with.
-                    value = worker.d(delegate, tracker, workSpec, this)
+                    value = worker.runWorker(delegate, tracker, workSpec, this)
                     if (value === suspended) {
                         value = suspended
                     }

@@ -20,7 +20,7 @@ class WorkerTask(builder: WorkerBuilder) {
     @JvmField
     val workSpec: WorkSpecRecord = builder.workSpec
     private val context = builder.context
-    private val workSpecs = builder.database.w()
+    private val workSpecs = builder.database.workSpecDao()
 
     @Volatile
     private var future: CancelableFuture? = null

@@ -276,13 +276,13 @@ public final class FirebaseTest {
         assertEquals("Failed to parse xw0 from: {", assertThrows(AuthParseException.class, () -> info.parseFrom("{")).getMessage());
         assertThrows(AuthParseException.class, () -> info.parseFrom(null));
         SignInClient client = new SignInClient(app, Looper.getMainLooper(), new ClientConfig(), null, null);
-        assertNull(client.m(null));
+        assertNull(client.createServiceInterface(null));
         Binder binder = new Binder();
-        SignInServiceProxy proxy = (SignInServiceProxy) client.m(binder);
+        SignInServiceProxy proxy = (SignInServiceProxy) client.createServiceInterface(binder);
         assertSame(binder, proxy.asBinder());
-        assertEquals(client.r(), proxy.descriptor);
-        binder.attachInterface(proxy, client.r());
-        assertSame(proxy, client.m(binder));
+        assertEquals(client.getServiceDescriptor(), proxy.descriptor);
+        binder.attachInterface(proxy, client.getServiceDescriptor());
+        assertSame(proxy, client.createServiceInterface(binder));
     }
 
     /** Reports a call of method 7; the posted limits and record, or null. */
@@ -320,19 +320,19 @@ public final class FirebaseTest {
         Task refused = Tasks.forException(new StatusException(new Status(7, "x", new ResolutionInfo(4))));
         assertEquals(List.of(3, 1000, 50, 7, 4, 212, 0L, false), report(manager, key, 5, refused));
         // A connection's policy: the include list wins over the exclude list, and maxCalls caps the calls.
-        client.u = new ConnectionInfo(new RetryPolicy(true, true, new int[]{7}, new int[]{7}, 2));
+        client.connectionInfo = new ConnectionInfo(new RetryPolicy(true, true, new int[]{7}, new int[]{7}, 2));
         Task failed = Tasks.forException(new Exception("x"));
         assertEquals(List.of(3, 1000, 2, 101, -1, 212, 5L, true), report(manager, key, 5, failed));
         connection.callCount = 2;
         assertNull(report(manager, key, 5, ok));
         connection.callCount = 0;
-        client.u = new ConnectionInfo(new RetryPolicy(true, false, new int[]{8}, null, 2));
+        client.connectionInfo = new ConnectionInfo(new RetryPolicy(true, false, new int[]{8}, null, 2));
         assertNull(report(manager, key, 5, ok));
-        client.u = new ConnectionInfo(new RetryPolicy(true, false, null, new int[]{7}, 2));
+        client.connectionInfo = new ConnectionInfo(new RetryPolicy(true, false, null, new int[]{7}, 2));
         assertNull(report(manager, key, 5, ok));
-        client.u = new ConnectionInfo(new RetryPolicy(true, false, null, new int[]{8}, 2));
+        client.connectionInfo = new ConnectionInfo(new RetryPolicy(true, false, null, new int[]{8}, 2));
         assertEquals(List.of(3, 1000, 2, 0, 0, 212, 0L, false), report(manager, key, 5, ok));
-        client.u = new ConnectionInfo(new RetryPolicy(false, true, null, null, 2));
+        client.connectionInfo = new ConnectionInfo(new RetryPolicy(false, true, null, null, 2));
         assertNull(report(manager, key, 5, ok));
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for WorkManager's Room database: w() is the work table, n(...) runs a block in a
- * transaction.
+ * Stand-in for WorkManager's Room database: workSpecDao() is the work table, runInTransaction(...)
+ * runs a block in a transaction.
  */
 package androidx.work.impl;
 
@@ -9,7 +9,7 @@ import java.util.function.Function;
 import unnamed.WorkSpecAccess;
 
 public abstract class WorkDatabase {
-    public abstract WorkSpecAccess w();
+    public abstract WorkSpecAccess workSpecDao();
 
-    public abstract Object n(Function block);
+    public abstract Object runInTransaction(Function block);
 }

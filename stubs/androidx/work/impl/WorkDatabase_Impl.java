@@ -14,12 +14,12 @@ public final class WorkDatabase_Impl extends WorkDatabase {
     public final TableTracker tracker = new TableTracker(this, 1);
 
     @Override
-    public WorkSpecAccess w() {
+    public WorkSpecAccess workSpecDao() {
         return workSpecs;
     }
 
     @Override
-    public synchronized Object n(Function block) {
+    public synchronized Object runInTransaction(Function block) {
         return block.apply(this);
     }
 }

@@ -17,13 +17,13 @@ public final class AccessibilityBridge {
     public final View view;
     public final AccessibilityManager manager;
     /** Released: accessibility changes are no longer followed. */
-    public boolean t;
+    public boolean isReleased;
     /** Accessible navigation is on. */
-    public boolean s;
+    public boolean accessibleNavigation;
     /** The node under the hovering pointer, if any. */
-    public AccessibilityNode o;
+    public AccessibilityNode hoveredNode;
     /** Told of accessibility changes; its target is the engine's view. */
-    public PlatformChannelHandler r;
+    public PlatformChannelHandler changeListener;
     /** Accessibility feature flags as the engine is told them. */
     public int features;
 
@@ -34,12 +34,12 @@ public final class AccessibilityBridge {
     }
 
     /** Sets or clears one feature flag. */
-    public void k(int flag, boolean on) {
+    public void setAccessibilityFeature(int flag, boolean on) {
         features = on ? features | flag : features & ~flag;
     }
 
     /** Sends an accessibility event of eventType for the virtual node nodeId of the view. */
-    public void g(int nodeId, int eventType) {
+    public void sendAccessibilityEvent(int nodeId, int eventType) {
         if (!manager.isEnabled()) {
             return;
         }

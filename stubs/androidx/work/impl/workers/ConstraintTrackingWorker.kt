@@ -1,5 +1,5 @@
 /*
- * Stand-in for WorkManager's ConstraintTrackingWorker: d runs a delegate worker while its work's
+ * Stand-in for WorkManager's ConstraintTrackingWorker: runWorker runs a delegate worker while its work's
  * constraints hold. When they stop holding, the delegate's run is cancelled and the work retries.
  */
 package androidx.work.impl.workers
@@ -20,7 +20,7 @@ import unnamed.WorkSpecRecord
 import unnamed.WorkerSuspendLambda
 
 class ConstraintTrackingWorker {
-    fun d(delegate: BackgroundWorker, tracker: SyncConfigHolder, workSpec: WorkSpecRecord, continuation: Continuation<Any?>): Any? {
+    fun runWorker(delegate: BackgroundWorker, tracker: SyncConfigHolder, workSpec: WorkSpecRecord, continuation: Continuation<Any?>): Any? {
         val run: suspend () -> Any? = {
             coroutineScope {
                 // 0 until the constraint wait stores the stop reason.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Auth: the auth instance of one app (a) and its signed-in user. There is
+ * Stand-in for Firebase Auth: the auth instance of one app and its signed-in user. There is
  * no auth service here; currentUser is whoever the caller signed in.
  */
 package com.google.firebase.auth;
@@ -8,15 +8,15 @@ import unnamed.FirebaseAppRef;
 import unnamed.FirebaseUser;
 
 public final class FirebaseAuth {
-    public final FirebaseAppRef a;
+    public final FirebaseAppRef app;
     public FirebaseUser currentUser;
 
     public FirebaseAuth(FirebaseAppRef app) {
-        this.a = app;
+        this.app = app;
     }
 
     /** The signed-in user, or null. */
-    public FirebaseUser a() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 }

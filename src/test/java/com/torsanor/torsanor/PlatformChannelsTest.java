@@ -249,20 +249,20 @@ public final class PlatformChannelsTest {
         assertFalse(view.willNotDraw());
         // Turning it off ends accessible navigation and the hover; the hovered node gets an exit event.
         manager.setEnabled(true);
-        bridge.s = true;
+        bridge.accessibleNavigation = true;
         bridge.features = 1;
-        bridge.o = new AccessibilityNode(5);
+        bridge.hoveredNode = new AccessibilityNode(5);
         manager.setTouchExplorationEnabled(false);
         assertFalse(view.willNotDraw());
         assertEquals(0, bridge.features);
-        assertNull(bridge.o);
+        assertNull(bridge.hoveredNode);
         assertEquals(AccessibilityEvent.TYPE_VIEW_HOVER_EXIT, manager.getSentAccessibilityEvents().get(0).getEventType());
         // Software rendering always draws; a released bridge follows no change.
         manager.setEnabled(false);
         jni.softwareRendering = true;
         manager.setTouchExplorationEnabled(false);
         assertFalse(view.willNotDraw());
-        bridge.t = true;
+        bridge.isReleased = true;
         jni.softwareRendering = false;
         manager.setTouchExplorationEnabled(false);
         assertFalse(view.willNotDraw());

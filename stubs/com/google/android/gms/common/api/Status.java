@@ -1,19 +1,19 @@
 /*
- * Stand-in for Play services' Status: the outcome of a call to a service, as the obfuscated build
- * names its fields (a the status code, b the message, d the connection problem if any).
+ * Stand-in for Play services' Status: the outcome of a call to a service (its status code, its
+ * message and the connection problem if any).
  */
 package com.google.android.gms.common.api;
 
 import unnamed.ResolutionInfo;
 
 public final class Status {
-    public final int a;
-    public final String b;
-    public final ResolutionInfo d;
+    public final int statusCode;
+    public final String statusMessage;
+    public final ResolutionInfo resolution;
 
-    public Status(int a, String b, ResolutionInfo d) {
-        this.a = a;
-        this.b = b;
-        this.d = d;
+    public Status(int statusCode, String statusMessage, ResolutionInfo resolution) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+        this.resolution = resolution;
     }
 }
