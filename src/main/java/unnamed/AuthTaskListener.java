@@ -12,17 +12,17 @@ import com.google.android.gms.tasks.Task;
  * the client's retry policy decide whether it is reported and with which limits.
  */
 public final class AuthTaskListener implements OnCompleteListener {
-    public final ApiManager findRetryPolicy;
-    public final int clientKey;
-    public final ApiKey timeoutMillis;
-    public final long startElapsedTime;
+    public final ApiManager manager;
+    public final int methodKey;
+    public final ApiKey apiKey;
+    public final long startTime;
     public final long realtimeStart;
 
-    public AuthTaskListener(ApiManager manager, int clientKey, ApiKey apiKey, long startTime, long startRealtime) {
-        this.findRetryPolicy = manager;
-        this.clientKey = clientKey;
-        this.timeoutMillis = apiKey;
-        this.startElapsedTime = startTime;
+    public AuthTaskListener(ApiManager manager, int methodKey, ApiKey apiKey, long startTime, long startRealtime) {
+        this.manager = manager;
+        this.methodKey = methodKey;
+        this.apiKey = apiKey;
+        this.startTime = startTime;
         this.realtimeStart = startRealtime;
     }
 
@@ -69,14 +69,14 @@ public final class AuthTaskListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        long startTime = this.startElapsedTime;
-        ApiManager manager = this.findRetryPolicy;
+        long startTime = this.startTime;
+        ApiManager manager = this.manager;
         if (manager.isEnabled()) {
             TelemetryConfig config = (TelemetryConfig) SyncConfigHolder.getInstance().target;
             // A missing config still reports, using the defaults below. Only a config that is
             // present and disabled suppresses the report.
             if (config == null || config.enabled) {
-                ApiConnection connection = (ApiConnection) manager.clients.get(this.timeoutMillis);
+                ApiConnection connection = manager.clients.get(this.apiKey);
                 if (connection != null) {
                     ApiClient apiClient = connection.client;
                     if (apiClient instanceof com.google.android.gms.common.internal.BaseGmsClient) {
@@ -93,7 +93,7 @@ public final class AuthTaskListener implements OnCompleteListener {
                             maxCalls = config.limit;
                             configVersion = config.version;
                             if (client.connectionInfo != null && !client.isConnecting()) {
-                                RetryPolicy policy = resolveRetryPolicy(connection, client, this.clientKey);
+                                RetryPolicy policy = resolveRetryPolicy(connection, client, this.methodKey);
                                 // If no policy applies, this call is not reported at all.
                                 if (policy == null) {
                                     return;
@@ -141,7 +141,7 @@ public final class AuthTaskListener implements OnCompleteListener {
                             startTime = 0L;
                             currentTimeMillis = 0L;
                         }
-                        CallRecord record = new CallRecord(this.clientKey, statusCode, errorCode, startTime, currentTimeMillis, null, null, serviceId, elapsed);
+                        CallRecord record = new CallRecord(this.methodKey, statusCode, errorCode, startTime, currentTimeMillis, null, null, serviceId, elapsed);
                         Handler handler = manager.handler;
                         handler.sendMessage(handler.obtainMessage(18, new CallRecordMessage(record, configVersion, period, maxCalls)));
                     }

@@ -11,7 +11,7 @@ import io.flutter.embedding.engine.FlutterJNI;
 public final class DartRuntime {
     public final Context context;
     public final FlutterJNI jni = new FlutterJNI();
-    public final URLSpanWalker dartMessenger = new URLSpanWalker(jni);
+    public final DartMessenger dartMessenger = new DartMessenger(jni);
     public final EngineExecutor executorState = new EngineExecutor(jni, new SyncConfigHolder(dartMessenger, 12));
     /** Target: a DartCallbackBundle whose second is the attached PlatformHandler. */
     public final SyncConfigHolder platformChannel = new SyncConfigHolder(new DartCallbackBundle(null, null), 11);

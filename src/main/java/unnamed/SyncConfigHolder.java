@@ -224,22 +224,22 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
 
     @Override
     public void onRegister(String channel, MessageHandler handler) {
-        ((URLSpanWalker) this.target).register(channel, handler, null);
+        ((DartMessenger) this.target).register(channel, handler, null);
     }
 
     @Override
     public void onRegisterQueued(String channel, MessageHandler handler, MfaSession taskQueue) {
-        ((URLSpanWalker) this.target).register(channel, handler, taskQueue);
+        ((DartMessenger) this.target).register(channel, handler, taskQueue);
     }
 
     @Override
     public void send(String channel, ByteBuffer message) {
-        ((URLSpanWalker) this.target).send(channel, message, null);
+        ((DartMessenger) this.target).send(channel, message, null);
     }
 
     @Override
     public void sendWithReply(String channel, ByteBuffer message, ReplyCallback callback) {
-        ((URLSpanWalker) this.target).send(channel, message, callback);
+        ((DartMessenger) this.target).send(channel, message, callback);
     }
 
     @Override
@@ -593,7 +593,7 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
      * messenger's executor, so no two keys share a queue.
      */
     public MfaSession createTaskQueue(ChannelFactory options) {
-        URLSpanWalker messenger = (URLSpanWalker) this.target;
+        DartMessenger messenger = (DartMessenger) this.target;
         PlatformHandler executors = messenger.executors;
         SerialQueue queue = new SerialQueue((ExecutorService) executors.target);
         MfaSession taskQueue = new MfaSession(11);
@@ -818,9 +818,9 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
     }
 
     // Tries the preferred security providers in order before falling back to the default one.
-    public Object fail(String algorithm) throws GeneralSecurityException {
+    public Object getEngine(String algorithm) throws GeneralSecurityException {
         List list = Collections.EMPTY_LIST;
-        SpellCheckHandler factory = (SpellCheckHandler) this.target;
+        EngineWrapper factory = (EngineWrapper) this.target;
         boolean isAndroid = Platforms.isAndroid();
         int index = 0;
         ArrayList providers;
@@ -851,7 +851,7 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
         GeneralSecurityException firstError = null;
         for (Provider provider : (List<Provider>) list) {
             try {
-                return factory.fail(algorithm, provider);
+                return factory.getInstance(algorithm, provider);
             } catch (GeneralSecurityException exception) {
                 if (firstError == null) {
                     firstError = exception;
@@ -863,6 +863,6 @@ public final class SyncConfigHolder implements Messenger, ErrorCallback, CallHan
         if (Platforms.isAndroid()) {
             throw new GeneralSecurityException("No good Provider found.", firstError);
         }
-        return factory.fail(algorithm, null);
+        return factory.getInstance(algorithm, null);
     }
 }

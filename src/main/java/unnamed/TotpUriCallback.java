@@ -27,56 +27,56 @@ public final class TotpUriCallback implements TaskCallback {
     @Override
     public final void onResult(Object o, DartCallbackBundle onCallback) {
         int kind = this.kind;
-        TotpHost o1 = this.owner;
+        TotpHost host = this.owner;
         switch (kind) {
             case 0: {
                 o.getClass();
                 List<?> list = (List) o;
                 // The list holds the secret id, then an optional account name and an optional
                 // issuer.
-                String str = (String) list.get(0);
-                str.getClass();
-                String str2 = (String) list.get(1);
-                String str3 = (String) list.get(2);
+                String secretId = (String) list.get(0);
+                secretId.getClass();
+                String accountName = (String) list.get(1);
+                String issuer = (String) list.get(2);
                 ResultCallback resultCallback = new ResultCallback(onCallback, 22);
-                MfaSession multifactorSessionImpl = (MfaSession) o1;
+                MfaSession session = (MfaSession) host;
 
-                multifactorSessionImpl.getClass();
-                TotpSecretData dartSerializableAuthPlatform = (TotpSecretData) TotpRegistry.secretsById.get(str);
-                if (dartSerializableAuthPlatform != null) {
-                    int dartTotpErrorHandler = dartSerializableAuthPlatform.digits;
-                    String totpAuthProviderGetVerificationKey2 = dartSerializableAuthPlatform.algorithm;
-                    String totpAuthProviderGetVerificationKey4 = dartSerializableAuthPlatform.secret;
+                session.getClass();
+                TotpSecretData secretData = TotpRegistry.secretsById.get(secretId);
+                if (secretData != null) {
+                    int digits = secretData.digits;
+                    String algorithm = secretData.algorithm;
+                    String secret = secretData.secret;
                     // Both values must be present for them to be used. If either is null, both are
                     // replaced by the signed-in user's email and the Firebase app name.
-                    if (str2 != null && str3 != null) {
-                        Preconditions.checkNotEmpty(str2, "accountName cannot be empty.");
-                        Preconditions.checkNotEmpty(str3, "issuer cannot be empty.");
+                    if (accountName != null && issuer != null) {
+                        Preconditions.checkNotEmpty(accountName, "accountName cannot be empty.");
+                        Preconditions.checkNotEmpty(issuer, "issuer cannot be empty.");
                         StringBuilder sb = new StringBuilder("otpauth://totp/");
-                        StringBuilderUtils.appendAll(sb, str3, ":", str2, "?secret=");
-                        StringBuilderUtils.appendAll(sb, totpAuthProviderGetVerificationKey4, "&issuer=", str3, "&algorithm=");
-                        sb.append(totpAuthProviderGetVerificationKey2);
+                        StringBuilderUtils.appendAll(sb, issuer, ":", accountName, "?secret=");
+                        StringBuilderUtils.appendAll(sb, secret, "&issuer=", issuer, "&algorithm=");
+                        sb.append(algorithm);
                         sb.append("&digits=");
-                        sb.append(dartTotpErrorHandler);
+                        sb.append(digits);
                         resultCallback.invoke(sb.toString());
                     } else {
-                        FirebaseAuth dartMultiFactorInfo = dartSerializableAuthPlatform.auth;
-                        FirebaseUser dartMultiFactorSession = dartMultiFactorInfo.getCurrentUser();
+                        FirebaseAuth auth = secretData.auth;
+                        FirebaseUser user = auth.getCurrentUser();
                         // Enrolling requires a signed-in user with a non-empty email.
-                        Preconditions.checkNotNull(dartMultiFactorSession, "Current user cannot be null, since user is required to be logged in to enroll for TOTP MFA.");
-                        String str4 = dartMultiFactorSession.profile.email;
-                        Preconditions.checkNotEmpty(str4, "Email cannot be empty, since verified email is required to use MFA.");
-                        FirebaseAppRef firebaseApp = dartMultiFactorInfo.app;
+                        Preconditions.checkNotNull(user, "Current user cannot be null, since user is required to be logged in to enroll for TOTP MFA.");
+                        String email = user.profile.email;
+                        Preconditions.checkNotEmpty(email, "Email cannot be empty, since verified email is required to use MFA.");
+                        FirebaseAppRef firebaseApp = auth.app;
                         firebaseApp.checkNotDeleted();
-                        String str5 = firebaseApp.appName;
-                        Preconditions.checkNotEmpty(str4, "accountName cannot be empty.");
-                        Preconditions.checkNotEmpty(str5, "issuer cannot be empty.");
+                        String appName = firebaseApp.appName;
+                        Preconditions.checkNotEmpty(email, "accountName cannot be empty.");
+                        Preconditions.checkNotEmpty(appName, "issuer cannot be empty.");
                         StringBuilder sb2 = new StringBuilder("otpauth://totp/");
-                        StringBuilderUtils.appendAll(sb2, str5, ":", str4, "?secret=");
-                        StringBuilderUtils.appendAll(sb2, totpAuthProviderGetVerificationKey4, "&issuer=", str5, "&algorithm=");
-                        sb2.append(totpAuthProviderGetVerificationKey2);
+                        StringBuilderUtils.appendAll(sb2, appName, ":", email, "?secret=");
+                        StringBuilderUtils.appendAll(sb2, secret, "&issuer=", appName, "&algorithm=");
+                        sb2.append(algorithm);
                         sb2.append("&digits=");
-                        sb2.append(dartTotpErrorHandler);
+                        sb2.append(digits);
                         resultCallback.invoke(sb2.toString());
                     }
                 } else {
@@ -87,41 +87,41 @@ public final class TotpUriCallback implements TaskCallback {
             }
             default: {
                 o.getClass();
-                List<?> list2 = (List) o;
+                List<?> list = (List) o;
                 // The list holds the secret id and the QR code URL, and both must be non-null.
-                String str6 = (String) list2.get(0);
-                str6.getClass();
-                String str7 = (String) list2.get(1);
-                str7.getClass();
-                ResultCallback resultCallback2 = new ResultCallback(onCallback, 21);
-                MfaSession multifactorSessionImpl2 = (MfaSession) o1;
+                String secretId = (String) list.get(0);
+                secretId.getClass();
+                String qrCodeUrl = (String) list.get(1);
+                qrCodeUrl.getClass();
+                ResultCallback resultCallback = new ResultCallback(onCallback, 21);
+                MfaSession session = (MfaSession) host;
 
 
-                multifactorSessionImpl2.getClass();
-                TotpSecretData dartSerializableAuthPlatform2 = (TotpSecretData) TotpRegistry.secretsById.get(str6);
-                if (dartSerializableAuthPlatform2 != null) {
-                    FirebaseAuth multiFactorSession = dartSerializableAuthPlatform2.auth;
+                session.getClass();
+                TotpSecretData secretData = TotpRegistry.secretsById.get(secretId);
+                if (secretData != null) {
+                    FirebaseAuth auth = secretData.auth;
 
-                    Preconditions.checkNotEmpty(str7, "qrCodeUrl cannot be empty.");
+                    Preconditions.checkNotEmpty(qrCodeUrl, "qrCodeUrl cannot be empty.");
 
                     try {
-                        FirebaseAppRef firebaseApp2 = multiFactorSession.app;
-                        firebaseApp2.checkNotDeleted();
-                        Context context2 = firebaseApp2.context;
-                        final Intent addFlags = new Intent("android.intent.action.VIEW", Uri.parse(str7)).addFlags(268435456);
-                        context2.startActivity(addFlags);
+                        FirebaseAppRef app = auth.app;
+                        app.checkNotDeleted();
+                        Context context = app.context;
+                        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(qrCodeUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
 
 
-                    } catch (ActivityNotFoundException unused2) {
+                    } catch (ActivityNotFoundException e) {
                         // No app can open the URI: send the user to the store to find an authenticator.
-                        FirebaseAppRef localContext = multiFactorSession.app;
-                        localContext.checkNotDeleted();
-                        Context firebaseApp4 = localContext.context;
-                        firebaseApp4.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=otpauth&c=apps")).addFlags(268435456));
+                        FirebaseAppRef storeApp = auth.app;
+                        storeApp.checkNotDeleted();
+                        Context storeContext = storeApp.context;
+                        storeContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=otpauth&c=apps")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
 
                     // Completes with Unit whether the URI itself or the store search was opened.
-                    resultCallback2.invoke(Unit.INSTANCE);
+                    resultCallback.invoke(Unit.INSTANCE);
                 } else {
                     Errors.fail("Required value was null.");
                 }

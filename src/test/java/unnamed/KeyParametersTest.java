@@ -110,18 +110,18 @@ public final class KeyParametersTest {
         Security.addProvider(gms);
         String vm = System.getProperty("java.vm.name");
         List<String> tried = new ArrayList<>();
-        SyncConfigHolder holder = new SyncConfigHolder((SpellCheckHandler) (algorithm, p) -> {
+        SyncConfigHolder holder = new SyncConfigHolder((EngineWrapper) (algorithm, p) -> {
             tried.add(p == null ? null : p.getName());
             if (p == null || p == gms) return algorithm;
             throw new GeneralSecurityException(p.getName());
         }, 0);
         try {
-            assertEquals("AES", holder.fail("AES"));
+            assertEquals("AES", holder.getEngine("AES"));
             System.setProperty("java.vm.name", "Dalvik");
-            assertEquals("AES", holder.fail("AES"));
+            assertEquals("AES", holder.getEngine("AES"));
             assertEquals(Arrays.asList(null, "AndroidOpenSSL", "GmsCore_OpenSSL"), tried);
             Security.removeProvider("GmsCore_OpenSSL");
-            GeneralSecurityException e = assertThrows(GeneralSecurityException.class, () -> holder.fail("AES"));
+            GeneralSecurityException e = assertThrows(GeneralSecurityException.class, () -> holder.getEngine("AES"));
             assertEquals("No good Provider found.", e.getMessage());
             assertEquals("AndroidOpenSSL", e.getCause().getMessage());
         } finally {

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * registered with a task queue runs on that queue's serial executor, any other on the thread that
  * delivers the message. A message for a channel without a handler gets an empty reply.
  */
-public final class URLSpanWalker implements FlutterJNI.PlatformMessageHandler {
+public final class DartMessenger implements FlutterJNI.PlatformMessageHandler {
     public final FlutterJNI jni;
     public final PlatformHandler executors = new PlatformHandler(Executors.newCachedThreadPool());
     public final Map<MfaSession, SerialQueue> taskQueues = new WeakHashMap<>();
@@ -23,7 +23,7 @@ public final class URLSpanWalker implements FlutterJNI.PlatformMessageHandler {
     public final Map<Integer, ReplyCallback> pendingReplies = new HashMap<>();
     public int nextReplyId = 1;
 
-    public URLSpanWalker(FlutterJNI jni) {
+    public DartMessenger(FlutterJNI jni) {
         this.jni = jni;
         jni.setPlatformMessageHandler(this);
     }

@@ -6,6 +6,6 @@ import java.security.Provider;
 /**
  * Gets a crypto engine for an algorithm from a provider (null: the default provider).
  */
-public interface SpellCheckHandler {
-    Object fail(String algorithm, Provider provider) throws GeneralSecurityException;
+public interface EngineWrapper {
+    Object getInstance(String algorithm, Provider provider) throws GeneralSecurityException;
 }
