@@ -3,16 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.os.StrictMode;
 import android.print.PrintJob;
+import android.print.PrintJobInfo;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.torsanor.torsanor.MainActivity;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -28,9 +26,9 @@ public final class DispatchRunnable implements Runnable {
     public final Object secondary;
 
     /**
-     * This constructor ignores localViewModels.
+     * This constructor ignores unusedOptions.
      */
-    public DispatchRunnable(Context context, TaskCompletionSource source, OptionsMessage localViewModels) {
+    public DispatchRunnable(Context context, TaskCompletionSource source, OptionsMessage unusedOptions) {
         this.kind = 10;
         this.primary = context;
         this.secondary = source;
@@ -46,16 +44,15 @@ public final class DispatchRunnable implements Runnable {
         this.primary = resultCallback;
     }
 
-    public DispatchRunnable(int kind, Object obj1, Object object2) {
+    public DispatchRunnable(int kind, Object primary, Object secondary) {
         this.kind = kind;
-        this.primary = obj1;
-        this.secondary = object2;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 0 -> {
                 var inputStream = (InputStream) this.primary;
                 var importer = (BackupImporter) this.secondary;
@@ -70,20 +67,18 @@ public final class DispatchRunnable implements Runnable {
                 // Entries are cleared and the work directory deleted under the importer lock, so
                 // they change together.
                 synchronized (importer.lock) {
-                    ((LinkedHashMap) importer.scratchFiles).clear();
-                    File file = (File) importer.backupDir;
-                    FileHelper.deleteRecursively(file);
-                    Unit unit = Unit.INSTANCE;
+                    importer.scratchFiles.clear();
+                    FileHelper.deleteRecursively(importer.backupDir);
                     return;
                 }
             }
             case 1 -> {
-                var owner = (BackupImporter) this.secondary;
+                var importer = (BackupImporter) this.secondary;
                 ResultCallback callback = (ResultCallback) this.primary;
                 // Once the importer is closed, onDestroy has already reported IMPORT_CANCELLED, so
                 // nothing more is sent.
-                if (!owner.closed) {
-                    owner.pendingCallback = null;
+                if (!importer.closed) {
+                    importer.pendingCallback = null;
                     callback.error("IMPORT_FAILED", "Could not read the selected backup within its size limit.", null);
                 }
             }
@@ -116,25 +111,23 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 5 -> {
-                var iterable = (Iterable) this.primary;
+                var requests = (Iterable) this.primary;
                 var source = (EventSource) this.secondary;
-                Iterator iterator = iterable.iterator();
+                Iterator iterator = requests.iterator();
                 while (iterator.hasNext()) {
                     PendingRequest request = (PendingRequest) iterator.next();
                     RequestMatcher matcher = request.matcher;
-                    Object object = source.event;
                     OptionalResult result;
                     // Every pending request gets an answer: the matcher's value on a match,
                     // EmptyResult otherwise.
-                    if (matcher.matches(object)) {
-                        Object object2 = matcher.value();
-                        result = new PresentResult(object2);
+                    if (matcher.matches(source.event)) {
+                        result = new PresentResult(matcher.value());
                     } else {
                         result = EmptyResult.INSTANCE;
                     }
-                    ResultSink senderWrapper = request.sink;
-                    senderWrapper.getClass();
-                    senderWrapper.send(result);
+                    ResultSink sink = request.sink;
+                    sink.getClass();
+                    sink.send(result);
                 }
             }
             case 6 -> {
@@ -162,82 +155,80 @@ public final class DispatchRunnable implements Runnable {
             }
             case 4 -> {
                 var initializer = (LazySet) this.primary;
-                var objectProvider = (ValueProvider) this.secondary;
+                var provider = (ValueProvider) this.secondary;
                 synchronized (initializer) {
-                    var obj = initializer.values;
+                    var values = initializer.values;
                     // Before values exist, providers are queued. After that, each value is fetched
                     // and added at once under the same lock.
-                    if (obj == null) {
-                        var list2 = initializer.pendingProviders;
-                        list2.add(objectProvider);
+                    if (values == null) {
+                        initializer.pendingProviders.add(provider);
                     } else {
-                        var t = objectProvider.get();
-                        obj.add(t);
+                        values.add(provider.get());
                     }
                 }
             }
             case 2 -> {
-                var viewModelLazy = (WorkManagerHost) this.primary;
+                var host = (WorkManagerHost) this.primary;
                 var uuid = ((UUID) this.secondary).toString();
-                WorkCancellation.cancelWork(viewModelLazy, uuid);
+                WorkCancellation.cancelWork(host, uuid);
             }
             case 17 -> {
-                var mTransitionImpl = (HandlerHost) this.primary;
-                var transitionListener = (EventTarget) this.secondary;
-                ((EventHandler) mTransitionImpl.handler).handle(transitionListener, 3);
+                var host = (HandlerHost) this.primary;
+                var target = (EventTarget) this.secondary;
+                ((EventHandler) host.handler).handle(target, 3);
             }
             case 16 -> {
-                var dispatcher = (WorkProcessor) this.primary;
-                var fragment = (WorkId) this.secondary;
-                // Listeners are notified while dispatcher.lock is held.
-                synchronized (dispatcher.lock) {
-                    ArrayList listeners = dispatcher.listeners;
+                var processor = (WorkProcessor) this.primary;
+                var workId = (WorkId) this.secondary;
+                // Listeners are notified while processor.lock is held.
+                synchronized (processor.lock) {
+                    ArrayList listeners = processor.listeners;
                     int size = listeners.size();
                     for (int index = 0; index < size; index++) {
-                        ((ExecutionListener) listeners.get(index)).onExecuted(fragment, false);
+                        ((ExecutionListener) listeners.get(index)).onExecuted(workId, false);
                     }
                     return;
                 }
             }
             case 15 -> {
-                var failure = (PrintTask) this.primary;
+                var printTask = (PrintTask) this.primary;
                 var exception = (Exception) this.secondary;
                 String message = exception.getMessage();
-                DartCallbackBundle printJobHolder = failure.callbacks;
-                PrintJob printJob = failure.printJob;
+                DartCallbackBundle callbacks = printTask.callbacks;
+                PrintJob printJob = printTask.printJob;
                 // The job counts as completed only if it exists and reports completion. The
                 // exception's message is passed along.
                 boolean completed = printJob != null && printJob.isCompleted();
-                printJobHolder.onPrintFinished(failure, completed, message);
+                callbacks.onPrintFinished(printTask, completed, message);
                 return;
             }
             case 14 -> {
-                PrintTask successToast = (PrintTask) this.primary;
-                boolean[] bl = (boolean[]) this.secondary;
-                DartCallbackBundle chatRow = successToast.callbacks;
-                PrintJob printJob = successToast.printJob;
+                PrintTask printTask = (PrintTask) this.primary;
+                boolean[] active = (boolean[]) this.secondary;
+                DartCallbackBundle callbacks = printTask.callbacks;
+                PrintJob printJob = printTask.printJob;
                 // Without a print job the state counts as failed (6)
-                int n = printJob == null ? 6 : printJob.getInfo().getState();
-                // States 5 (completed), 7 (cancelled) and 6 (failed) are final and clear bl[0].
+                int state = printJob == null ? PrintJobInfo.STATE_FAILED : printJob.getInfo().getState();
+                // States 5 (completed), 7 (cancelled) and 6 (failed) are final and clear active[0].
                 // Any other state leaves it set.
-                if (n == 5) {
-                    chatRow.onPrintFinished(successToast, true, null);
-                    bl[0] = false;
-                } else if (n == 7) {
-                    chatRow.onPrintFinished(successToast, false, null);
-                    bl[0] = false;
-                } else if (n == 6) {
-                    chatRow.onPrintFinished(successToast, false, "Unable to print");
-                    bl[0] = false;
+                if (state == PrintJobInfo.STATE_COMPLETED) {
+                    callbacks.onPrintFinished(printTask, true, null);
+                    active[0] = false;
+                } else if (state == PrintJobInfo.STATE_CANCELED) {
+                    callbacks.onPrintFinished(printTask, false, null);
+                    active[0] = false;
+                } else if (state == PrintJobInfo.STATE_FAILED) {
+                    callbacks.onPrintFinished(printTask, false, "Unable to print");
+                    active[0] = false;
                 }
                 return;
             }
             case 13 -> {
-                MainActivity successToast = (MainActivity) this.primary;
+                MainActivity activity = (MainActivity) this.primary;
                 ResultCallback successCallback = (ResultCallback) this.secondary;
                 // The pending write is cleared before reporting success.
-                successToast.pendingResult = null;
-                successToast.pendingData = null;
+                activity.pendingResult = null;
+                activity.pendingData = null;
                 successCallback.success(Boolean.TRUE);
                 return;
             }
@@ -248,9 +239,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 12 -> {
-                ResumableContinuation objectProvider = (ResumableContinuation)this.primary;
-                var context = (CoroutineDispatcher) this.secondary;
-                objectProvider.resumeUndispatched(context, Unit.INSTANCE);
+                ResumableContinuation continuation = (ResumableContinuation)this.primary;
+                var dispatcher = (CoroutineDispatcher) this.secondary;
+                continuation.resumeUndispatched(dispatcher, Unit.INSTANCE);
                 return;
             }
             case 9 -> {
@@ -290,7 +281,6 @@ public final class DispatchRunnable implements Runnable {
             case 8 -> {
                 PluginCache cache = (PluginCache) this.primary;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.secondary;
-                HashMap entries = PluginCache.ENTRIES;
                 try {
                     // ENTRIES is cleared only after teardown succeeds. On failure the entries stay
                     // and the exception is passed on.
