@@ -19,14 +19,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
-import kotlin.Unit;
 
 /**
  * Runnable that carries up to three untyped values and runs the task chosen by kind. Each case
@@ -53,14 +51,14 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * The order is crossed here: obj2 goes to third and obj3 to second. For example, (importer,
-     * file, callback, 1) leaves the File in third and the callback in second.
+     * The order is crossed here: the second argument goes to third and the third to second. For
+     * example, (importer, file, callback, 1) leaves the File in third and the callback in second.
      */
-    public DispatchTask(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj3;
-        this.third = obj2;
+    public DispatchTask(Object first, Object third, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // java.lang.Runnable
@@ -72,39 +70,38 @@ public final class DispatchTask implements Runnable {
                 return;
             case 1:
                 BackupImporter backupImporter = (BackupImporter) this.first;
-                File placeholder = (File) this.third;
+                File copiedFile = (File) this.third;
                 ResultCallback callback = (ResultCallback) this.second;
                 // The check and the registration happen under the importer lock, so a cancel
                 // cannot land between them. A cancelled import deletes the copied file instead of
                 // returning it.
                 synchronized (backupImporter.lock) {
                     if (backupImporter.closed) {
-                        placeholder.delete();
+                        copiedFile.delete();
                     } else {
                         Pair[] pairArr = new Pair[2];
                         // A random token maps to the copied file in scratchFiles, and the caller
                         // receives both the token and the absolute path.
                         String token = UUID.randomUUID().toString();
                         token.getClass();
-                        ((LinkedHashMap) backupImporter.scratchFiles).put(token, placeholder);
+                        backupImporter.scratchFiles.put(token, copiedFile);
                         backupImporter.pendingCallback = null;
                         pairArr[0] = new Pair("token", token);
-                        pairArr[1] = new Pair("path", placeholder.getAbsolutePath());
+                        pairArr[1] = new Pair("path", copiedFile.getAbsolutePath());
                         callback.success(MapFactory.mapOf(pairArr));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
                 return;
             case 2:
                 WorkDatabase workDatabase = (WorkDatabase) this.first;
-                String str = (String) this.third;
+                String workName = (String) this.third;
                 WorkManagerHost workManagerHost = (WorkManagerHost) this.second;
 
-                // Cancels every work id that the SpecQuery for str returns, read inside a database
+                // Cancels every work id that the SpecQuery for workName returns, read inside a database
                 // transaction.
                 WorkSpecAccess workSpecs = workDatabase.workSpecDao();
                 workSpecs.getClass();
-                for (String id : (List<String>) ContextFactory.runInTransaction(workSpecs.database, true, false, new SpecQuery(str, 11))) {
+                for (String id : (List<String>) ContextFactory.runInTransaction(workSpecs.database, true, false, new SpecQuery(workName, 11))) {
                     WorkCancellation.cancelWork(workManagerHost, id);
                 }
                 return;
@@ -173,7 +170,7 @@ public final class DispatchTask implements Runnable {
                 // has another generation.
                 WorkLauncher launcher = (WorkLauncher) this.first;
                 WorkToken startToken = (WorkToken) this.third;
-                WorkProcessor processor = (WorkProcessor) launcher.processor;
+                WorkProcessor processor = launcher.processor;
                 processor.getClass();
                 WorkId workId = startToken.id;
                 boolean inSet = false;
@@ -204,7 +201,7 @@ public final class DispatchTask implements Runnable {
                                 set.add(startToken);
                                 WorkLogger.get().debug(WorkProcessor.TAG, "Work " + workId + " is already enqueued for processing");
                             } else {
-                                ((MainThreadExecutor) processor.taskExecutor.mainExecutor).execute(new DispatchRunnable(16, processor, workId));
+                                processor.taskExecutor.mainExecutor.execute(new DispatchRunnable(16, processor, workId));
                             }
                             return;
                         }
@@ -212,24 +209,23 @@ public final class DispatchTask implements Runnable {
                         // A stored spec with another generation means this token is out of date,
                         // so it is not run.
                         if (workSpec.generation != workId.generation) {
-                            ((MainThreadExecutor) processor.taskExecutor.mainExecutor).execute(new DispatchRunnable(16, processor, workId));
+                            processor.taskExecutor.mainExecutor.execute(new DispatchRunnable(16, processor, workId));
                             return;
                         }
-                        List list = tags;
 
-                        WorkerBuilder builder = new WorkerBuilder(processor.context, processor.configuration, processor.taskExecutor, processor, processor.database, workSpec, list);
+                        WorkerBuilder builder = new WorkerBuilder(processor.context, processor.configuration, processor.taskExecutor, processor, processor.database, workSpec, tags);
 
                         WorkerTask workerTask = new WorkerTask(builder);
-                        TaskDispatcher dispatcher = (TaskDispatcher) workerTask.taskExecutor.dispatcher;
+                        TaskDispatcher dispatcher = workerTask.taskExecutor.dispatcher;
                         JobHandle job = BaseState.newJob();
                         dispatcher.getClass();
                         // Launches the worker on its dispatcher with a fresh job. The kind 5
                         // listener runs on the main executor when it finishes.
-                        FutureHandle continuation = Preconditions.launchFuture(ContextFactory.combine(dispatcher, job), new WorkerLaunchBlock(workerTask, null, 1));
+                        FutureHandle future = Preconditions.launchFuture(ContextFactory.combine(dispatcher, job), new WorkerLaunchBlock(workerTask, null, 1));
 
-                        DispatchTask dispatchTask = new DispatchTask(processor, continuation, workerTask, 5);
-                        MainThreadExecutor mainExecutor = (MainThreadExecutor) processor.taskExecutor.mainExecutor;
-                        continuation.listenable.addListener(dispatchTask, mainExecutor);
+                        DispatchTask dispatchTask = new DispatchTask(processor, future, workerTask, 5);
+                        MainThreadExecutor mainExecutor = processor.taskExecutor.mainExecutor;
+                        future.listenable.addListener(dispatchTask, mainExecutor);
 
                         // Later starts for this id see this future and report the work as already
                         // enqueued.
@@ -247,7 +243,7 @@ public final class DispatchTask implements Runnable {
                     // main executor.
                     WorkLogger.get().error(WorkProcessor.TAG, "Didn't find WorkSpec for id " + workId);
 
-                    ((MainThreadExecutor) processor.taskExecutor.mainExecutor).execute(new DispatchRunnable(16, processor, workId));
+                    processor.taskExecutor.mainExecutor.execute(new DispatchRunnable(16, processor, workId));
                     return;
                 }
         }
@@ -267,23 +263,18 @@ public final class DispatchTask implements Runnable {
         File file = null;
         try {
             synchronized (backupImporter.lock) {
-                try {
-                    if (backupImporter.closed) {
-                        throw new IOException();
-                    }
-                    // The directory must already exist or be creatable. mkdirs returning false
-                    // fails the copy.
-                    if (!((File) backupImporter.backupDir).isDirectory() && !((File) backupImporter.backupDir).mkdirs()) {
-                        throw new IOException();
-                    }
-                    file = File.createTempFile("envelope-", ".tmp", (File) backupImporter.backupDir);
-                } catch (Throwable th) {
-                    throw th;
+                if (backupImporter.closed) {
+                    throw new IOException();
                 }
-                Unit unit = Unit.INSTANCE;
+                // The directory must already exist or be creatable. mkdirs returning false
+                // fails the copy.
+                if (!backupImporter.backupDir.isDirectory() && !backupImporter.backupDir.mkdirs()) {
+                    throw new IOException();
+                }
+                file = File.createTempFile("envelope-", ".tmp", backupImporter.backupDir);
             }
 
-            stream = ((MainActivity) backupImporter.activity).getContentResolver().openInputStream(uri);
+            stream = backupImporter.activity.getContentResolver().openInputStream(uri);
             if (stream == null) {
                 throw new IOException();
             }
@@ -301,9 +292,9 @@ public final class DispatchTask implements Runnable {
                 FileOutputStream fileOutputStream = new FileOutputStream(Objects.requireNonNull(file));
 
                 try {
-                    byte[] bArr = new byte[65536];
+                    byte[] buffer = new byte[65536];
 
-                    long j = 0;
+                    long copied = 0;
                     while (true) {
                         synchronized (backupImporter.lock) {
                             if (backupImporter.closed) {
@@ -311,23 +302,22 @@ public final class DispatchTask implements Runnable {
                             }
                         }
 
-                        Unit unit2 = Unit.INSTANCE;
                         // Each read asks for at most 67110941 minus the bytes copied so far. For
-                        // example, at j = 67110940 it asks for 1 byte, and receiving it makes j
-                        // 67110941, which is over the limit.
-                        int read = stream.read(bArr, 0, (int) Math.min(65536L, 67110941L - j));
+                        // example, at copied = 67110940 it asks for 1 byte, and receiving it makes
+                        // copied 67110941, which is over the limit.
+                        int read = stream.read(buffer, 0, (int) Math.min(65536L, 67110941L - copied));
                         if (read < 0) {
                             break;
                         }
-                        j += read;
+                        copied += read;
                         // At most 67110940 bytes are accepted. Exactly 67110940 passes.
-                        if (j > 67110940L) {
+                        if (copied > 67110940L) {
                             throw new IOException("Encrypted backup exceeds the size limit.");
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     // Input shorter than 28 bytes, empty input included, is rejected.
-                    if (j < 28L) {
+                    if (copied < 28L) {
                         throw new IOException("Encrypted backup is truncated.");
                     }
                 } catch (Throwable th2) {
@@ -352,7 +342,7 @@ public final class DispatchTask implements Runnable {
             synchronized (backupImporter.lock) {
                 backupImporter.pendingStream = null;
             }
-            ((MainActivity) backupImporter.activity).runOnUiThread(new DispatchTask(backupImporter, file, callback, 1));
+            backupImporter.activity.runOnUiThread(new DispatchTask(backupImporter, file, callback, 1));
         } catch (Exception e) {
             // file stays null if temp file creation failed, so only a file that was created gets
             // deleted.
@@ -361,9 +351,8 @@ public final class DispatchTask implements Runnable {
             }
             synchronized (backupImporter.lock) {
                 backupImporter.pendingStream = null;
-                Unit unit3 = Unit.INSTANCE;
             }
-            ((MainActivity) backupImporter.activity).runOnUiThread(new DispatchRunnable(backupImporter, callback));
+            backupImporter.activity.runOnUiThread(new DispatchRunnable(backupImporter, callback));
         }
     }
 
@@ -373,7 +362,7 @@ public final class DispatchTask implements Runnable {
      */
     private final void onWorkCompleted() {
         WorkProcessor processor = (WorkProcessor) this.first;
-        FutureHandle result = (FutureHandle) this.third;
+        FutureHandle future = (FutureHandle) this.third;
         WorkerTask workerTask = (WorkerTask) this.second;
 
         processor.getClass();
@@ -390,7 +379,7 @@ public final class DispatchTask implements Runnable {
                 throw (ExecutionException) null;
             }
 
-            needsReschedule = (Boolean) result.listenable.get();
+            needsReschedule = (Boolean) future.listenable.get();
         } catch (InterruptedException | ExecutionException e) {
 
         }
