@@ -19,7 +19,7 @@ class DartCallbackSyncJob(
     val syncConfig: SyncConfigHolder,
     val engineRef: MutableRef,
     val channelRef: MutableRef,
-    val channelName: String,
+    val generation: String,
     continuation: Continuation<Any?>?,
     // Chooses which of the two lambda bodies this instance runs.
     val resumeIndex: Int,
@@ -33,8 +33,8 @@ class DartCallbackSyncJob(
         syncConfig: SyncConfigHolder,
         engineRef: MutableRef,
         channelRef: MutableRef,
-        channelName: String,
-    ) : this(worker, syncConfig, engineRef, channelRef, channelName, null, 1)
+        generation: String,
+    ) : this(worker, syncConfig, engineRef, channelRef, generation, null, 1)
 
     // Runs this lambda in the caller's coroutine and returns the map that Dart sent.
     @Suppress("UNCHECKED_CAST")
@@ -52,7 +52,7 @@ class DartCallbackSyncJob(
                 syncConfig = syncConfig,
                 engineRef = engineRef,
                 channelRef = channelRef,
-                channelName = channelName,
+                generation = generation,
                 continuation = continuation as Continuation<Any?>,
                 resumeIndex = 0,
             )
@@ -62,7 +62,7 @@ class DartCallbackSyncJob(
                 syncConfig = syncConfig,
                 engineRef = engineRef,
                 channelRef = channelRef,
-                channelName = channelName,
+                generation = generation,
                 continuation = continuation as Continuation<Any?>,
                 resumeIndex = 1,
             )
@@ -84,7 +84,7 @@ class DartCallbackSyncJob(
 
                 when (label) {
                     0 -> {
-                        CoroutineIntrinsics.throwOnFailure(result)
+                        result.throwOnFailure()
                         val engine = EngineRegistry.getInstance().holder as EngineLoader
                         engine.ensureAttached(context)
                         engine.start(context, null)
@@ -102,14 +102,14 @@ class DartCallbackSyncJob(
                             )
                         }
 
-                        val ref = DartRuntime(context, null, PlatformConfig(), true, false)
+                        val runtime = DartRuntime(context, null, PlatformConfig(), true, false)
                         // Stored in the shared refs so that code holding the same refs can reach
                         // the runtime and channel after this body returns.
-                        engineRef.value = ref
+                        engineRef.value = runtime
 
-                        val executorState = ref.executorState
-                        val executor = CallChannel(executorState.messenger, "torsanor/android_sync", DefaultCodec.INSTANCE, null)
-                        channelRef.value = executor
+                        val executorState = runtime.executorState
+                        val channel = CallChannel(executorState.messenger, "torsanor/android_sync", DefaultCodec.INSTANCE, null)
+                        channelRef.value = channel
                         // Set before suspending so that the resume from the channel enters the
                         // label 1 branch and returns the delivered result.
                         this.label = 1
@@ -117,12 +117,11 @@ class DartCallbackSyncJob(
                         // The wait is cancellable, so cancelling the job also ends it.
                         val completion = CancellableWait(1, ContinuationIntercepts.intercepted(this))
                         completion.initCancellability()
-                        val cont = completion
-                        val handler = ResultSlot()
+                        val slot = ResultSlot()
 
                         // Registered before the callback starts, so an early reply from Dart is
                         // not missed.
-                        executor.setHandler(ChannelResultHandler(handler, syncConfig, channelName, executor, cont, 1))
+                        channel.setHandler(ChannelResultHandler(slot, syncConfig, generation, channel, completion, 1))
 
                         val assets = context.getAssets()
                         val bundlePath = engine.config.appBundlePath
@@ -168,7 +167,7 @@ class DartCallbackSyncJob(
                     }
                     // Resumed with the channel reply, which becomes the job's result.
                     1 -> {
-                        CoroutineIntrinsics.throwOnFailure(result)
+                        result.throwOnFailure()
                         return result
                     }
                     else -> {
@@ -181,7 +180,7 @@ class DartCallbackSyncJob(
                 val it = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 when (label) {
                     0 -> {
-                        CoroutineIntrinsics.throwOnFailure(result)
+                        result.throwOnFailure()
                         IoDispatchers.dispatcher
                         val context = IoDispatchers.dispatcher
                         val work = DartCallbackSyncJob(
@@ -189,7 +188,7 @@ class DartCallbackSyncJob(
                             syncConfig = syncConfig,
                             engineRef = engineRef,
                             channelRef = channelRef,
-                            channelName = channelName,
+                            generation = generation,
                             continuation = null,
                             resumeIndex = 0,
                         )
@@ -203,7 +202,7 @@ class DartCallbackSyncJob(
                         return switched
                     }
                     1 -> {
-                        CoroutineIntrinsics.throwOnFailure(result)
+                        result.throwOnFailure()
                         return result
                     }
                     else -> {
@@ -217,9 +216,9 @@ class DartCallbackSyncJob(
 
     companion object {
         @JvmStatic
-        fun resumeIfActive(k: CancellableWait<Any?>, map: Map<String, Any?>) {
-            if (k.currentState() is IncompleteState) {
-                k.resumeWith(Result.success(map))
+        fun resumeIfActive(wait: CancellableWait<Any?>, map: Map<String, Any?>) {
+            if (wait.currentState() is IncompleteState) {
+                wait.resumeWith(Result.success(map))
             }
         }
     }

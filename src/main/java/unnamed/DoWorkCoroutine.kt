@@ -49,12 +49,12 @@ class DoWorkCoroutine(
                 CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 when (label) {
                     0 -> {
-                        CoroutineIntrinsics.throwOnFailure(result)
+                        result.throwOnFailure()
                         label = 1
                         Errors.fail("Not implemented")
                     }
                     1 -> {
-                        CoroutineIntrinsics.throwOnFailure(result)
+                        result.throwOnFailure()
                         return result
                     }
                     else -> {
@@ -67,7 +67,7 @@ class DoWorkCoroutine(
                 val it = CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
                 when (label) {
                     0 -> {
-                        CoroutineIntrinsics.throwOnFailure(result)
+                        result.throwOnFailure()
                         // Set before calling doWork so that a resume after suspension enters the
                         // label 1 branch and returns the worker's result.
                         label = 1
@@ -81,7 +81,7 @@ class DoWorkCoroutine(
                         return work
                     }
                     1 -> {
-                        CoroutineIntrinsics.throwOnFailure(result)
+                        result.throwOnFailure()
                         return result
                     }
                     else -> {

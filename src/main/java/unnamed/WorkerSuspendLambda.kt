@@ -120,7 +120,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
                         // The mutex serializes register, status and cancel across calls. label is
                         // set to 1 before locking so that a lock which suspends resumes at the
                         // next step and is not taken twice. From here on every path must unlock
-                        // exactly once: at 206 on return, or at 203 on a throw.
+                        // exactly once: after the try on return, or in its catch on a throw.
                         if (SchedulerState.mutex.lock(this) === suspended) {
                             return suspended
                         }
@@ -140,12 +140,12 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
                                 result.success(null)
                             }
                             4 -> {
-                                val tracker = receiver as SyncConfigHolder
+                                val syncConfig = receiver as SyncConfigHolder
                                 o.throwOnFailure()
-                                reportWorkStates(tracker, o, result)
+                                reportWorkStates(syncConfig, o, result)
                             }
                             else -> {
-                                val tracker = SyncConfigHolder(context)
+                                val syncConfig = SyncConfigHolder(context)
                                 val scheduler = WorkManagerHost.of(context)
                                 when (call.method as String) {
                                     "register" -> {
@@ -178,11 +178,11 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
                                             request.workSpec.input = input
                                             val work = request.build() as SyncCallback
                                             // The schedule is saved before the work is enqueued.
-                                            // If enqueueing throws an Exception, the catch at 197
+                                            // If enqueueing throws an Exception, the catch below
                                             // clears it again.
-                                            tracker.saveRegistration(generation, dispatcher, factory)
+                                            syncConfig.saveRegistration(generation, dispatcher, factory)
                                             val enqueue = SyncCoroutine(scheduler, work, null, 0)
-                                            // The tracker is not needed after the enqueue, so
+                                            // The syncConfig is not needed after the enqueue, so
                                             // receiver is cleared. Resuming at label 2 only sends
                                             // the success reply.
                                             receiver = null
@@ -201,20 +201,20 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
                                     }
                                     "status" -> {
                                         val query = WorkQueryLambda(scheduler, null, 1)
-                                        // The tracker stays in receiver because resuming at label
+                                        // The syncConfig stays in receiver because resuming at label
                                         // 4 needs it for reportWorkStates.
-                                        receiver = tracker
+                                        receiver = syncConfig
                                         label = 4
                                         val states = ContextSwitcher.withContext(IoDispatchers.dispatcher, query, this)
                                         if (states === suspended) {
                                             return suspended
                                         }
-                                        reportWorkStates(tracker, states, result)
+                                        reportWorkStates(syncConfig, states, result)
                                     }
                                     "cancel" -> {
                                         // The saved schedule is cleared before the work is
                                         // cancelled. Resuming at label 3 only replies success.
-                                        tracker.disable()
+                                        syncConfig.disable()
                                         val cancel = WorkQueryLambda(scheduler, null, 0)
                                         receiver = null
                                         label = 3
@@ -445,7 +445,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
                 val executor = updater.taskExecutor.serialExecutor as SerialQueue
                 val task = ForegroundTask(updater, id, foregroundInfo, context)
                 // ForegroundTask runs on the updater's serial executor. Resuming at label 2
-                // returns the awaited result unchanged, at 366.
+                // returns the awaited result unchanged.
                 val future = FutureAdapter.create(NamedExecution(executor, "setForegroundAsync", task, 1))
                 label = 2
                 return FutureResults.await(future, this)
@@ -458,9 +458,9 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
      * holding the state name and runAttemptCount. A "workStates" key already in the info is
      * replaced. An empty list gives an empty workStates.
      */
-    private fun reportWorkStates(tracker: SyncConfigHolder, states: Any?, result: ResultCallback) {
+    private fun reportWorkStates(syncConfig: SyncConfigHolder, states: Any?, result: ResultCallback) {
         val workInfos = states as List<*>
-        val info = tracker.getStatusMap()
+        val info = syncConfig.getStatusMap()
         val workStates = ArrayList<Map<String, Any>>(workInfos.size)
         for (item in workInfos) {
             val workInfo = item as WorkStatus
@@ -493,7 +493,7 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
 
     /**
      * receiver stays null here. switchId 3 sets it in create, and switchId 0 does not read it
-     * before storing the tracker.
+     * before storing the sync config.
      */
     constructor(
         first: Any?,
@@ -510,6 +510,6 @@ class WorkerSuspendLambda : SuspendLambdaBase, SuspendFunction2 {
 }
 
 // Rethrows the failure carried by a resumed continuation result.
-private fun Any?.throwOnFailure() {
+internal fun Any?.throwOnFailure() {
     if (this is Result.Failure) throw exception
 }

@@ -49,10 +49,10 @@ class AndroidSyncWorker(
         holder.updateStatus(generation, "running", "starting_engine", attempt)
 
         val engineRef = MutableRef()
-        val cleanupRef = MutableRef()
+        val channelRef = MutableRef()
         return try {
             val result = withTimeout(JOB_HEARTBEAT_TIMEOUT_MS) {
-                DartCallbackSyncJob(this@AndroidSyncWorker, holder, engineRef, cleanupRef, generation).run()
+                DartCallbackSyncJob(this@AndroidSyncWorker, holder, engineRef, channelRef, generation).run()
             }
             val status = result["status"] as? String
             val reason = (result["reason"] as? String)?.let { if (it in validReasons) it else null }
@@ -79,7 +79,7 @@ class AndroidSyncWorker(
         } finally {
             // Cleanup must run even when the worker has been cancelled.
             withContext(NonCancellable + Dispatchers.IO) {
-                DartCallbackCleanupJob(cleanupRef, engineRef).run()
+                DartCallbackCleanupJob(channelRef, engineRef).run()
             }
         }
     }
