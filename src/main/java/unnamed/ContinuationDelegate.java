@@ -23,7 +23,7 @@ public final class ContinuationDelegate implements ResumableHandle, SegmentWaite
     }
 
     @Override
-    public final void resumeInternal(Object value, CancellationHandler mode) {
+    public final void resumeInternal(Object value, CancellationHandler onCancellation) {
         Unit value2 = (Unit)value;
         // The owner is cleared before resuming. The attached callback undoes the lock if the
         // resumed continuation is cancelled.
@@ -34,7 +34,7 @@ public final class ContinuationDelegate implements ResumableHandle, SegmentWaite
     }
 
     @Override
-    public final UninitializedMarker tryResumeInternal(Object value, CancellationHandler mode) {
+    public final UninitializedMarker tryResumeInternal(Object value, CancellationHandler onCancellation) {
         var value2 = (Unit)value;
         CancellationCallback continuation = new CancellationCallback(this.owner, this);
         UninitializedMarker marker = this.delegate.tryResumeImpl(value2, continuation);

@@ -40,12 +40,12 @@ class FlowCombiner(
             for (i in arr.indices) arr[i] = UninitializedMarker
         }
         var remainingAbsent = size
-        val hasReceivedValue = AtomicInteger(size)
+        val openSources = AtomicInteger(size)
         val active = ByteArray(size)
 
         for (i in sources.indices) {
             scope.launch {
-                MergeChildTask(sources, i, hasReceivedValue, merged).run()
+                MergeChildTask(sources, i, openSources, merged).run()
             }
         }
 

@@ -106,8 +106,8 @@ public final class SyncCoroutine extends SuspendLambdaBase implements SuspendFun
                 ResultKt.throwOnFailure(result);
                 CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) ((CoroutineScope) this.firstArg).getCoroutineContext().get(CoroutineKey.DISPATCHER);
                 CoroutineDispatcher coroutineDispatcher2 = coroutineDispatcher;
-                Deferred coroutineRunner = StringUtils.newDeferred();
-                CoroutineBody blockingEventLoop = new CoroutineBody(coroutineRunner, (SuspendFunction2) this.secondArg, null, 6);
+                Deferred deferred = StringUtils.newDeferred();
+                CoroutineBody body = new CoroutineBody(deferred, (SuspendFunction2) this.secondArg, null, 6);
                 // The body starts undispatched. If the combined context has no dispatcher, the
                 // default one is added.
                 CoroutineContext coroutineContextO = StringUtils.combineContext(Dispatchers.BASE, coroutineDispatcher2, true);
@@ -116,24 +116,20 @@ public final class SyncCoroutine extends SuspendLambdaBase implements SuspendFun
                     coroutineContextO = coroutineContextO.plus(dispatcherHandle);
                 }
                 CoroutineRunner coroutineRunner2 = new CoroutineRunner(coroutineContextO, true);
-                coroutineRunner2.start(StartMode.UNDISPATCHED, coroutineRunner2, blockingEventLoop);
+                coroutineRunner2.start(StartMode.UNDISPATCHED, coroutineRunner2, body);
 
                 Object outcome;
                 // An interrupted runBlocking goes round the loop again, and the first call that
                 // completes supplies the result.
-                while (!coroutineRunner.isCompleted()) {
+                while (!deferred.isCompleted()) {
                     try {
-                        // Lets the catch below name the checked exception that runBlocking may throw.
-                        if (false) {
-                            throw (InterruptedException) null;
-                        }
-                        outcome = Blocking.runBlocking(coroutineDispatcher2, new BlockingBody(coroutineRunner, null, 4));
+                        outcome = Blocking.runBlocking(coroutineDispatcher2, new BlockingBody(deferred, null, 4));
                     } catch (InterruptedException e) {
                         continue;
                     }
                     yield outcome;
                 }
-                yield coroutineRunner.getCompleted();
+                yield deferred.getCompleted();
             }
             default -> {
                 ResultKt.throwOnFailure(result);

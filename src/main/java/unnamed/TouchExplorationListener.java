@@ -11,17 +11,17 @@ public final class TouchExplorationListener implements
     AccessibilityManager.TouchExplorationStateChangeListener {
 
     public final AccessibilityManager manager;
-    public final AccessibilityBridge view;
+    public final AccessibilityBridge bridge;
 
-    public TouchExplorationListener(AccessibilityBridge view, AccessibilityManager manager) {
+    public TouchExplorationListener(AccessibilityBridge bridge, AccessibilityManager manager) {
         super();
         this.manager = manager;
-        this.view = view;
+        this.bridge = bridge;
     }
 
     @Override
     public final void onTouchExplorationStateChanged(boolean touchExplorationEnabled) {
-        AccessibilityBridge owner = this.view;
+        AccessibilityBridge owner = this.bridge;
         if (owner.isReleased) {
             return;
         }

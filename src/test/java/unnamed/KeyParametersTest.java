@@ -90,7 +90,7 @@ public final class KeyParametersTest {
 
     @Test
     public void registryAndKeysetSummary() {
-        assertSame(XChaCha20Poly1305Parameters.class, XChaChaKeyRegistry.keyManager.parametersClass);
+        assertSame(XChaCha20Poly1305Parameters.class, XChaChaKeyRegistry.primitiveBuilder.parametersClass);
         assertTrue(ProtoRegistry.registered.contains(XChaChaProto.class));
         SourceEntry a = new SourceEntry(new ProtoParameters(SIV, null, TINK), 1, 2, 7);
         SourceEntry b = new SourceEntry(new ProtoParameters("t2", null, RAW), 3, 4, 9);

@@ -32,18 +32,18 @@ public final class MainActivity extends PluginActivityBase {
     public ResultCallback pendingResult;
     public byte[] pendingData;
     public BackupImporter backupImport;
-    public LocalNotifier notificationPermission;
+    public LocalNotifier notifier;
 
     @Override
     protected final void configureEngine(DartRuntime engine) {
         backupImport = new BackupImporter(this);
-        notificationPermission = new LocalNotifier(this);
+        notifier = new LocalNotifier(this);
         new CallChannel(engine.executorState, "torsanor/artifact", DefaultCodec.INSTANCE, null)
                 .setHandler(new BackupDocumentHandler(this, 0));
         new CallChannel(engine.executorState, "torsanor/documents", DefaultCodec.INSTANCE, null)
                 .setHandler(new BackupDocumentHandler(this, 1));
         new CallChannel(engine.executorState, "torsanor/notifications", DefaultCodec.INSTANCE, null)
-                .setHandler(new ChannelHandlerAdapter(notificationPermission, 20));
+                .setHandler(new ChannelHandlerAdapter(notifier, 20));
         new CallChannel(engine.executorState, "torsanor/android_sync", DefaultCodec.INSTANCE, null)
                 .setHandler(new ChannelHandlerAdapter(getApplicationContext(), 21));
     }
@@ -120,7 +120,6 @@ public final class MainActivity extends PluginActivityBase {
             importer.pendingCallback = null;
         }
         // The same applies to an unanswered permission request.
-        LocalNotifier notifier = notificationPermission;
         if (notifier != null) {
             ResultCallback callback = notifier.listener;
             if (callback != null) {
@@ -141,7 +140,6 @@ public final class MainActivity extends PluginActivityBase {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Notification permission request
         if (requestCode != 7203) return;
-        LocalNotifier notifier = notificationPermission;
         if (notifier == null) return;
         ResultCallback callback = notifier.listener;
         if (callback == null) return;
