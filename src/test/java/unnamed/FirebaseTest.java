@@ -50,7 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 9-11: Firebase core plugin, TOTP second factor, sign-in plumbing. */
+/** Firebase core plugin, TOTP second factor, sign-in plumbing. */
 @RunWith(RobolectricTestRunner.class)
 public final class FirebaseTest {
     private static final String ACTION = "com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT";

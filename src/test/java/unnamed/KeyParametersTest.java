@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: AEAD key parameters, AES-SIV proto form, keyset summary, security provider choice. */
+/** AEAD key parameters, AES-SIV proto form, keyset summary, security provider choice. */
 @RunWith(RobolectricTestRunner.class)
 public final class KeyParametersTest {
     private static final String SIV = "type.googleapis.com/google.crypto.tink.AesSivKey";

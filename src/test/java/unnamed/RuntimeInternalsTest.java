@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 14: lock hand-over, data store update, map views, saved state, task future, DispatchRunnable. */
+/** Lock hand-over, data store update, map views, saved state, task future, DispatchRunnable. */
 @RunWith(RobolectricTestRunner.class)
 public final class RuntimeInternalsTest {
     static final class Done implements Continuation<Object> {

@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the work engine's suspend lambdas (WorkerSuspendLambda bodies 1-4, SyncCoroutine bodies 2-4). */
+/** The work engine's suspend lambdas (WorkerSuspendLambda bodies 1-4, SyncCoroutine bodies 2-4). */
 @RunWith(RobolectricTestRunner.class)
 public final class WorkEngineTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import unnamed.DartSide;
 
-/** Job 4: local alerts on torsanor/notifications. */
+/** Local alerts on torsanor/notifications. */
 @RunWith(RobolectricTestRunner.class)
 public final class AlertsTest {
     private static final String[] PERMISSION = {Manifest.permission.POST_NOTIFICATIONS};

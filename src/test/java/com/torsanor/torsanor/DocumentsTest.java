@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.DartSide;
 
-/** Jobs 1-3: export a document, import a backup, verify the installed artifact. */
+/** Export a document, import a backup, verify the installed artifact. */
 @RunWith(RobolectricTestRunner.class)
 public final class DocumentsTest {
     private ActivityController<MainActivity> controller;

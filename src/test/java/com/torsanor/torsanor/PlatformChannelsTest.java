@@ -53,7 +53,7 @@ import unnamed.MethodCallInfo;
 import unnamed.PlatformHandler;
 import unnamed.SpellChecker;
 
-/** Jobs 7 and 8: flutter/platform, and the text and pointer channels and listeners. */
+/** The flutter/platform channel, and the text and pointer channels and listeners. */
 @RunWith(RobolectricTestRunner.class)
 public final class PlatformChannelsTest {
     private static final int BARS = SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_HIDE_NAVIGATION;

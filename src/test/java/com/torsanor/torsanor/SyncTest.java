@@ -43,7 +43,7 @@ import unnamed.DartSide;
 import unnamed.WorkManagerHost;
 import unnamed.WorkProcessor;
 
-/** Jobs 5 and 6: schedule background sync on torsanor/android_sync, and run it in the work engine. */
+/** Schedule background sync on torsanor/android_sync, and run it in the work engine. */
 @RunWith(RobolectricTestRunner.class)
 public final class SyncTest {
     private static final String SYNC = "torsanor/android_sync";
